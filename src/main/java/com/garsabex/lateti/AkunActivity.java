@@ -93,7 +93,7 @@ public class AkunActivity extends AppCompatActivity {
     }
 
     public void cekpengaduanlangsung(final String iddaftar) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://portal.example/cekpengaduanlangsung.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.URL_CEKPENGADUANLANGSUNG, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 loading.dismiss();

@@ -5,9 +5,10 @@ package com.garsabex.lateti;
  */
 public class Config {
     /**
-     * Must end with "/", because the paths below are appended without a separator.
+     * Must end with "/", because the paths below are appended without a separator. The JVM
+     * property lateti.host, where set, takes the place of the default.
      */
-    public static final String URL_HOST = "https://api.service.example/";
+    public static final String URL_HOST = System.getProperty("lateti.host", "https://api.service.example/");
 
     public static final String URL_HOME = URL_HOST+"home.php";
     public static final String URL_SINGKAT = URL_HOST+"prestasi.php";

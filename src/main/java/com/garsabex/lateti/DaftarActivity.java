@@ -104,7 +104,7 @@ public class DaftarActivity extends AppCompatActivity {
         }
     }
     private void daftarPost(){
-        StringRequest request = new StringRequest(Request.Method.POST, "https://app.example/daftarakun.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.URL_DAFTARAKUN, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 loading.dismiss();

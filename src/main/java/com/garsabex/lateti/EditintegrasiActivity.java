@@ -175,7 +175,7 @@ public class EditintegrasiActivity extends AppCompatActivity {
 
         // Posts the local id and expects {status, result:[{...}]} with one record of form fields
         // and Base64 photos.
-        request = new StringRequest(Request.Method.POST, "https://server.example/cekeditintegrasi.php", new Response.Listener<String>() {
+        request = new StringRequest(Request.Method.POST, Config.URL_CEKEDITINTEGRASI, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Dismissed before parsing, so the dialog closes even when the response is not
@@ -400,7 +400,7 @@ public class EditintegrasiActivity extends AppCompatActivity {
         jenisijin = jenisijin.trim();
         final String jenisijinFinal = jenisijin;
 
-        request = new StringRequest(Request.Method.POST, "https://server.example/editintegrasi.php", new Response.Listener<String>() {
+        request = new StringRequest(Request.Method.POST, Config.URL_EDITINTEGRASI, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 loading.dismiss();

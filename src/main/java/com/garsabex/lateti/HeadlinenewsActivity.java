@@ -35,7 +35,7 @@ public class HeadlinenewsActivity extends AppCompatActivity {
         {
             @Override
             public boolean shouldOverrideUrlLoading (WebView view, String url) {
-                if (url.equals("https://app.example/headlinenews.php")) {
+                if (url.equals(Config.URL_HEADLINENEWS)) {
                     view.loadUrl(url);
                     message("Oke");
                 } else {
@@ -57,7 +57,7 @@ public class HeadlinenewsActivity extends AppCompatActivity {
             @Override
             public void onLoadResource(WebView view, String url) { }
         });
-        webView.loadUrl("https://app.example/headlinenews.php");
+        webView.loadUrl(Config.URL_HEADLINENEWS);
     }
 
     public void message(String message){

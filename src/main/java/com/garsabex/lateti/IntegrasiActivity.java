@@ -108,7 +108,7 @@ public class IntegrasiActivity extends AppCompatActivity {
         findViewById(R.id.download).setOnClickListener(view ->{
             // idintegrasi comes from the stored row read in init(), so the download refers to the
             // saved submission.
-            start("https://app.example/laporan/suratpernyataan.php?id="+idintegrasi);
+            start(Config.URL_INTEGRASI_DOWNLOAD+idintegrasi);
         });
         findViewById(R.id.editbtn).setOnClickListener(view ->{
             startActivity(new Intent(IntegrasiActivity.this,EditintegrasiActivity.class));
@@ -219,7 +219,7 @@ public class IntegrasiActivity extends AppCompatActivity {
      * does the reverse.
      */
     public void cekintegrasionline(String iddaftar) {
-        StringRequest strRequest = new StringRequest(Request.Method.POST, "https://app.example/cekintegrasi.php",
+        StringRequest strRequest = new StringRequest(Request.Method.POST, Config.URL_CEKINTEGRASI,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -388,7 +388,7 @@ public class IntegrasiActivity extends AppCompatActivity {
             pilihanjenisijin=cmb.getText().toString();
         }
         String jenisijin = pilihanjenisijin.trim();
-        StringRequest strRequest = new StringRequest(Request.Method.POST, "https://app.example/integrasi.php",
+        StringRequest strRequest = new StringRequest(Request.Method.POST, Config.URL_INTEGRASI,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -28,7 +28,7 @@ public class KepegawaianActivity extends AppCompatActivity {
         mywebview.getSettings().setJavaScriptEnabled(true);
         mywebview.setWebViewClient(new WebViewClient());
         mywebview.setWebChromeClient(new WebChromeClient());
-        mywebview.loadUrl("https://service.example/prestasi.php");
+        mywebview.loadUrl(Config.URL_SINGKAT);
     }
 
     public void message(String text) {

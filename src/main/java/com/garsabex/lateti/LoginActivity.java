@@ -77,7 +77,7 @@ public class LoginActivity extends AppCompatActivity {
     private void loginPost() {
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://service.example/loginakun.php",
+                Config.URL_LOGINAKUN,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

@@ -124,7 +124,7 @@ public class PengaduanlangsungActivity extends AppCompatActivity {
 
     public void cekpengaduanlangsung(String iddaftar) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://service.example/cekpengaduanlangsung.php",
+                Config.URL_CEKPENGADUANLANGSUNG,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -197,7 +197,7 @@ public class PengaduanlangsungActivity extends AppCompatActivity {
 
         //creating a string request
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://service.example/pengaduanlangsung.php",
+                Config.URL_PENGADUANLANGSUNG,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
