@@ -11,7 +11,7 @@ res=() pkgs=()
 for aar in $t/aar/*.aar; do
   d=$t/aar-res/$(basename "$aar" .aar)
   unzip -qo "$aar" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -qqo "$d/classes.jar" -d $t/classes -x 'META-INF/*'
+  [ -f "$d/classes.jar" ] && unzip -qqo "$d/classes.jar" -d $t/classes -x 'META-INF/*' >/dev/null 2>&1
   [ -d "$d/res" ] || continue
   # aapt1 rejects some constructs that aapt2 takes: rewrite the unpacked copies.
   find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E \

@@ -133,7 +133,7 @@ public class LoginActivity extends AppCompatActivity {
                 //adding parameters
                 params.put("username", usernameTIL.getEditText().getText().toString().trim());
                 params.put("password", passwordTIL.getEditText().getText().toString().trim());
-                params.put("iddevice", iddevice.trim());
+                params.put("iddevice", iddevice == null ? "" : iddevice.trim());
 
                 //returning parameters
                 return params;
