@@ -69,9 +69,11 @@ public class LatetiStub {
         p.put("fototindaklanjut", fototindaklanjut);
     }
 
-    /** The stored integration request id, as the app last sent it. */
-    public synchronized Map<String, String> integrasi(String id) {
-        return new HashMap<>(find(integrasi, id));
+    /** Record id of daftaronline, integrasi or pengaduanlangsung, as the app last sent it. */
+    public synchronized Map<String, String> stored(String endpoint, String id) {
+        List<Map<String, String>> table = endpoint.equals("daftaronline") ? antrian
+                : endpoint.equals("integrasi") ? integrasi : pengaduan;
+        return new HashMap<>(find(table, id));
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
