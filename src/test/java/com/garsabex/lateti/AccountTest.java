@@ -4,14 +4,13 @@ import static com.garsabex.lateti.Host.dialog;
 import static com.garsabex.lateti.Host.error;
 import static com.garsabex.lateti.Host.type;
 import static com.garsabex.lateti.Host.until;
-import static com.garsabex.lateti.Host.user;
+import static com.garsabex.lateti.Host.local;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.database.Cursor;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -33,10 +32,9 @@ public class AccountTest {
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         String username = Host.register();
-        Cursor c = user(login);
-        assertEquals(username, c.getString(c.getColumnIndex("username")));
-        assertEquals("1", c.getString(c.getColumnIndex("status")));
-        assertEquals(32, c.getString(c.getColumnIndex("iddevice")).length());
+        assertEquals(username, local(login, "user", "username"));
+        assertEquals("1", local(login, "user", "status"));
+        assertEquals(32, local(login, "user", "iddevice").length());
 
         // the same username again: the server's message shows
         Activity again = Robolectric.buildActivity(DaftarActivity.class).setup().get();
@@ -76,14 +74,13 @@ public class AccountTest {
         type(login, R.id.password, "salah");
         login.findViewById(R.id.loginbtn).performClick();
         until(() -> "Username atau Password salah".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0", user(login).getString(user(login).getColumnIndex("status")));
+        assertEquals("0", local(login, "user", "status"));
 
         type(login, R.id.password, "rahasia");
         login.findViewById(R.id.loginbtn).performClick();
         dialog("Login Sukses...");
-        Cursor c = user(login);
-        assertEquals(username, c.getString(c.getColumnIndex("username")));
-        assertEquals("1", c.getString(c.getColumnIndex("status")));
+        assertEquals(username, local(login, "user", "username"));
+        assertEquals("1", local(login, "user", "status"));
     }
 
     @Test
@@ -95,14 +92,14 @@ public class AccountTest {
 
         Host.register();
         Activity akun = Robolectric.buildActivity(AkunActivity.class).setup().get();
-        String iddevice = user(akun).getString(user(akun).getColumnIndex("iddevice"));
+        String iddevice = local(akun, "user", "iddevice");
         assertEquals(iddevice.substring(26, 32), ((TextView) akun.findViewById(R.id.iddevice)).getText().toString());
         akun.findViewById(R.id.gantipasswordbtn).performClick();
         assertEquals("Dalam Proses!!!", ShadowToast.getTextOfLatestToast());
 
         akun.findViewById(R.id.logoutbtn).performClick();
         dialog("Anda Telah Logout");
-        assertEquals("0", user(akun).getString(user(akun).getColumnIndex("status")));
+        assertEquals("0", local(akun, "user", "status"));
         Activity next = Robolectric.buildActivity(AkunActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(next).getNextStartedActivity().getComponent().getClassName());

@@ -1,7 +1,9 @@
 package com.garsabex.lateti;
 
+import static com.garsabex.lateti.Host.assertJpeg;
 import static com.garsabex.lateti.Host.dialog;
 import static com.garsabex.lateti.Host.error;
+import static com.garsabex.lateti.Host.local;
 import static com.garsabex.lateti.Host.photo;
 import static com.garsabex.lateti.Host.type;
 import static com.garsabex.lateti.Host.until;
@@ -11,9 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.database.Cursor;
 import android.graphics.Color;
-import android.util.Base64;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -53,17 +53,11 @@ public class AntrianOnlineTest {
         form.findViewById(R.id.btndaftar).performClick();
         dialog("Terima Kasih Telah Mendaftar\nNomor antrian anda akan segera Terbit");
 
-        Cursor c = new Databases(form).query("select * from data");
-        c.moveToFirst();
-        String id = c.getString(c.getColumnIndex("iddaftaronline"));
-        Map<String, String> sent = Host.stub().stored("daftaronline", id);
+        Map<String, String> sent = Host.stub().stored("daftaronline", local(form, "data", "iddaftaronline"));
         assertEquals("Keluarga", sent.get("jeniskunjungan"));
         assertEquals("Saudara Jauh", sent.get("hubungan"));
-        for (String foto : new String[]{sent.get("fotoktp"), sent.get("fotoselfie")}) {
-            byte[] jpeg = Base64.decode(foto, Base64.DEFAULT);
-            assertEquals((byte) 0xFF, jpeg[0]);
-            assertEquals((byte) 0xD8, jpeg[1]);
-        }
+        assertJpeg(sent.get("fotoktp"));
+        assertJpeg(sent.get("fotoselfie"));
 
         Activity again = open();
         assertEquals(View.GONE, again.findViewById(R.id.scrollview).getVisibility());

@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.util.Base64;
 
 import com.garsabex.lateti.stub.LatetiStub;
 import com.google.android.material.textfield.TextInputLayout;
@@ -79,11 +80,17 @@ final class Host {
         return username;
     }
 
-    /** The app's local user row. */
-    static Cursor user(Activity a) {
-        Cursor c = new Databases(a).query("select * from user");
+    /** A column of the app's local row in table data or user. */
+    static String local(Activity a, String table, String column) {
+        Cursor c = new Databases(a).query("select * from " + table);
         c.moveToFirst();
-        return c;
+        return c.getString(c.getColumnIndex(column));
+    }
+
+    /** A photo as the app sends it: Base64 of a JPEG. */
+    static void assertJpeg(String base64) {
+        byte[] jpeg = Base64.decode(base64, Base64.DEFAULT);
+        assertTrue(jpeg.length > 2 && jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
     }
 
     /** Taps button on a camera-less device: the camera app answers with a small photo, as Android would. */

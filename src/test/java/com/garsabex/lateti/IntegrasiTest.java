@@ -1,11 +1,12 @@
 package com.garsabex.lateti;
 
+import static com.garsabex.lateti.Host.assertJpeg;
 import static com.garsabex.lateti.Host.dialog;
 import static com.garsabex.lateti.Host.error;
 import static com.garsabex.lateti.Host.photo;
 import static com.garsabex.lateti.Host.type;
 import static com.garsabex.lateti.Host.until;
-import static com.garsabex.lateti.Host.user;
+import static com.garsabex.lateti.Host.local;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,10 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -69,9 +68,7 @@ public class IntegrasiTest {
         photo(form, R.id.kk_ktpbtn, Color.BLUE);
         form.findViewById(R.id.btnkirim).performClick();
         dialog("Terima Kasih Telah Mendaftar\nNomor antrian anda akan segera Terbit");
-        Cursor c = new Databases(form).query("select * from data");
-        c.moveToFirst();
-        return c.getString(c.getColumnIndex("idintegrasi"));
+        return local(form, "data", "idintegrasi");
     }
 
     @Test
@@ -79,7 +76,7 @@ public class IntegrasiTest {
         String id = submit();
         Map<String, String> sent = Host.stub().stored("integrasi", id);
         Activity any = open();
-        assertEquals(user(any).getString(user(any).getColumnIndex("iduser")), sent.get("idakun"));
+        assertEquals(local(any, "user", "iduser"), sent.get("idakun"));
         assertEquals("081200000003", sent.get("nohp"));
         assertEquals("isi hukuman", sent.get("hukuman"));
         assertEquals("Perempuan", sent.get("jeniskelaminpenjamin"));
@@ -87,9 +84,9 @@ public class IntegrasiTest {
         assertEquals("Laki Laki", sent.get("jeniskelaminwbp"));
         assertEquals("Hindu", sent.get("agamawbp"));
         assertEquals("Cuti Menjelang Bebas", sent.get("jenisijin"));
-        for (String foto : new String[]{sent.get("fotoktp"), sent.get("fotokk"), sent.get("fotokk_ktp")}) {
-            assertEquals((byte) 0xFF, Base64.decode(foto, Base64.DEFAULT)[0]);
-        }
+        assertJpeg(sent.get("fotoktp"));
+        assertJpeg(sent.get("fotokk"));
+        assertJpeg(sent.get("fotokk_ktp"));
 
         assertEquals(View.GONE, any.findViewById(R.id.scrollview).getVisibility());
         assertEquals(View.VISIBLE, any.findViewById(R.id.linearinfo).getVisibility());
