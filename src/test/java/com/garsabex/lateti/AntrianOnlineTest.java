@@ -31,10 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AntrianOnlineTest {
 
     private static Activity open() {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.daftaronline).performClick();
-        return Robolectric.buildActivity(AntrianOnlineActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().visible().get();
+        return Host.fromMain(R.id.daftaronline, AntrianOnlineActivity.class);
     }
 
     @Test

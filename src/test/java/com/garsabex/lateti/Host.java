@@ -57,6 +57,13 @@ final class Host {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /** Taps card on MainActivity and starts the screen it opens. */
+    static <T extends Activity> T fromMain(int card, Class<T> screen) {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(card).performClick();
+        return Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+    }
+
     static void type(Activity a, int id, String text) {
         ((TextInputLayout) a.findViewById(id)).getEditText().setText(text);
     }

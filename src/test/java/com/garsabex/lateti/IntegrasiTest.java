@@ -42,10 +42,7 @@ public class IntegrasiTest {
             R.id.pekerjaanwbp, R.id.kebangsaanwbp, R.id.alamatwbp, R.id.hubunganwbp, R.id.perkara, R.id.hukuman};
 
     private static Activity open() {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.integrasi).performClick();
-        return Robolectric.buildActivity(IntegrasiActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().visible().get();
+        return Host.fromMain(R.id.integrasi, IntegrasiActivity.class);
     }
 
     private static String text(Activity a, int id) {

@@ -36,10 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PengaduanlangsungTest {
 
     private static Activity open() {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.pengaduanlangsung).performClick();
-        return Robolectric.buildActivity(PengaduanlangsungActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().visible().get();
+        return Host.fromMain(R.id.pengaduanlangsung, PengaduanlangsungActivity.class);
     }
 
     private static String text(Activity a, int id) {
