@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** What the host does around the app in a test: the stub server, the main looper, the camera app. */
 final class Host {
     private static LatetiStub stub;
-    private static int accounts;
 
     private Host() {
     }
@@ -75,7 +74,7 @@ final class Host {
     /** Registers a new account through DaftarActivity, which logs it in; answers its username. */
     static String register() throws Exception {
         stub();
-        String username = "user" + (++accounts) + "-" + System.nanoTime();
+        String username = "user" + System.nanoTime();
         Activity daftar = Robolectric.buildActivity(DaftarActivity.class).setup().visible().get();
         String[][] fields = {{"nama", "Siti Aminah"}, {"username", username}, {"password", "rahasia"},
                 {"repassword", "rahasia"}, {"ktp", "3201010101010001"}, {"email", "siti@mail.test"},
