@@ -205,8 +205,6 @@ public class LatetiStub {
         r.put("id", String.valueOf(table.size() + 1));
         r.put("tanggal", LocalDate.now().toString());
         r.put("status", "0");
-        r.put("tindaklanjut", "");
-        r.put("fototindaklanjut", "");
         table.add(r);
         return pick(r, "id");
     }
