@@ -44,6 +44,7 @@ public class AkunActivity extends AppCompatActivity {
     ImageView fotobukti, fototindaklanjut;
     LinearLayout infoLinearLayout;
     private ProgressDialog loading;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +56,7 @@ public class AkunActivity extends AppCompatActivity {
 
     private void init() {
         loading = new ProgressDialog(this);
+        requestQueue = Volley.newRequestQueue(this);
         infoLinearLayout = (LinearLayout) findViewById(R.id.info);
         iddevicetv = (TextView) findViewById(R.id.iddevice);
         tanggaltv = (TextView) findViewById(R.id.tanggal);
@@ -66,6 +68,7 @@ public class AkunActivity extends AppCompatActivity {
         Cursor cr = db.query("select * from user");
         cr.moveToFirst();
         String iddevice = cr.getString(cr.getColumnIndex("iddevice"));
+        cr.close();
         if (!TextUtils.isEmpty(iddevice)) {
             // Shows only characters 26 to 31 of the stored device id, six characters, so the id
             // must be at least 32 characters long or substring throws.
@@ -90,6 +93,7 @@ public class AkunActivity extends AppCompatActivity {
         } else {
             infoLinearLayout.setVisibility(View.GONE);
         }
+        cr.close();
     }
 
     public void cekpengaduanlangsung(final String iddaftar) {
@@ -130,6 +134,7 @@ public class AkunActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    message(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -153,8 +158,14 @@ public class AkunActivity extends AppCompatActivity {
         // backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        loading.dismiss();
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     private void needlogin() {
@@ -165,6 +176,7 @@ public class AkunActivity extends AppCompatActivity {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         }
+        cr.close();
     }
 
     private void logout() {

@@ -27,6 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -55,6 +56,7 @@ public class AntrianOnlineActivity extends AppCompatActivity {
     LinearLayout linearLayout;
     TextView tvantrian,tvktp,tvnama,tvnohp,tvjeniskunjungan,tvhubungan,tvnamawbp,tvperkara;
     ProgressDialog loading;
+    RequestQueue requestQueue;
     Databases db = new Databases(this);
 
     @Override
@@ -69,6 +71,7 @@ public class AntrianOnlineActivity extends AppCompatActivity {
 
     private void init(){
         loading = new ProgressDialog(this);
+        requestQueue = Volley.newRequestQueue(this);
         scrollView = (ScrollView) findViewById(R.id.scrollview);
         linearLayout = (LinearLayout) findViewById(R.id.linearinfo);
         tvantrian = (TextView) findViewById(R.id.antrian);
@@ -108,6 +111,7 @@ public class AntrianOnlineActivity extends AppCompatActivity {
             scrollView.setVisibility(View.VISIBLE);
             linearLayout.setVisibility(View.GONE);
         }
+        c.close();
 
         ktpButton.setOnClickListener(v -> {
             openCameraktp();
@@ -163,8 +167,8 @@ public class AntrianOnlineActivity extends AppCompatActivity {
 
     /**
      * Posts the stored registration id. When status is true it fills the info panel from
-     * result[0]. When it is false it switches back to the form. A JSONException is only printed,
-     * so the panel keeps its layout text.
+     * result[0]. When it is false it switches back to the form. A JSONException is shown as a
+     * message, and the panel keeps its layout text.
      */
     public void cekdaftaronline(final String id){
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.URL_CEKDAFTARONLINE,
@@ -193,6 +197,7 @@ public class AntrianOnlineActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            message(e.getMessage());
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -217,8 +222,8 @@ public class AntrianOnlineActivity extends AppCompatActivity {
         // Timeout of 120000 ms with one retry. With multiplier 1.0 the retry waits 120000 + 120000
         // × 1.0 = 240000 ms, so the dialog can stay up for about six minutes.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1.0f));
-        // A new request queue is created for every call.
-        Volley.newRequestQueue(this).add(stringRequest);
+        // The activity's one request queue, stopped when it is destroyed.
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -302,6 +307,7 @@ public class AntrianOnlineActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            message(e.getMessage());
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -332,7 +338,7 @@ public class AntrianOnlineActivity extends AppCompatActivity {
         loading.setMessage("Mengirim Data");
         loading.show();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1.0f));
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -419,7 +425,7 @@ public class AntrianOnlineActivity extends AppCompatActivity {
         // The permission toast only reports the outcome. The user has to tap the camera button
         // again.
         if(requestCode == 10) {
-            if(grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Camera permission granted.",
                         Toast.LENGTH_LONG).show();
             } else {
@@ -439,6 +445,14 @@ public class AntrianOnlineActivity extends AppCompatActivity {
             startActivity(intent);
             finish();
         }
+        c.close();
+    }
+
+    @Override
+    protected void onDestroy() {
+        loading.dismiss();
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     public void message(String message){

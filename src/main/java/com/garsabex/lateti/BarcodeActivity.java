@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -37,6 +38,7 @@ import org.json.JSONObject;
 public class BarcodeActivity extends AppCompatActivity {
     private String iduser,iddevice,nama;
     private ProgressDialog loading;
+    private RequestQueue requestQueue;
     private Databases db = new Databases(this);
 
     @Override
@@ -47,6 +49,14 @@ public class BarcodeActivity extends AppCompatActivity {
         needlogin();
         setContentView(R.layout.activity_barcode);
         loading = new ProgressDialog(this);
+        requestQueue = Volley.newRequestQueue(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        loading.dismiss();
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     private void needlogin(){
@@ -71,6 +81,7 @@ public class BarcodeActivity extends AppCompatActivity {
                 Scan();
             }
         }
+        c.close();
     }
 
     private void gettxt() {
@@ -78,7 +89,7 @@ public class BarcodeActivity extends AppCompatActivity {
         builder.setTitle("Masukan Nama Anda");
 
         final EditText input = new EditText(this);
-        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        input.setInputType(InputType.TYPE_CLASS_TEXT);
         builder.setView(input);
 
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -154,6 +165,7 @@ public class BarcodeActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            message(e.getMessage());
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -178,7 +190,7 @@ public class BarcodeActivity extends AppCompatActivity {
         loading.setMessage("Mengirim Data");
         loading.show();
         // No retry policy is set, so Volley's default timeout and retry count apply.
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     public void message(String message){

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -33,6 +34,7 @@ public class DaftarActivity extends AppCompatActivity {
     private Databases db = new Databases(this);
     private Boolean error = true;
     private ProgressDialog loading;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +46,7 @@ public class DaftarActivity extends AppCompatActivity {
     private void init(){
 
         loading = new ProgressDialog(this);
+        requestQueue = Volley.newRequestQueue(this);
         namaTIL = findViewById(R.id.nama);
         usernameTIL = findViewById(R.id.username);
         passwordTIL = findViewById(R.id.password);
@@ -131,6 +134,7 @@ public class DaftarActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    message(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -155,7 +159,13 @@ public class DaftarActivity extends AppCompatActivity {
         loading.setMessage("Mengirim Data");
         loading.show();
         request.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1));
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
+    }
+    @Override
+    protected void onDestroy() {
+        loading.dismiss();
+        super.onDestroy();
+        requestQueue.stop();
     }
     public void message(String message){
         Toast.makeText(this,message,Toast.LENGTH_LONG).show();

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -46,6 +47,7 @@ public class EditintegrasiActivity extends AppCompatActivity {
      * One progress dialog is shared by the load and the save request.
      */
     ProgressDialog loading;
+    RequestQueue requestQueue;
     Databases db = new Databases(this);
     Boolean noerror = true;
 
@@ -62,6 +64,7 @@ public class EditintegrasiActivity extends AppCompatActivity {
 
     public void init(){
         loading = new ProgressDialog(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         ktpImageView = (ImageView) findViewById(R.id.ktpimageview);
         kkImageView = (ImageView) findViewById(R.id.kkimageview);
@@ -72,6 +75,7 @@ public class EditintegrasiActivity extends AppCompatActivity {
         Cursor cursor = db.query("select * from data where NOT idintegrasi='' limit 1");
         cursor.moveToFirst();
         String idintegrasi = cursor.getString(cursor.getColumnIndex("idintegrasi"));
+        cursor.close();
         getdata(idintegrasi);
 
         findViewById(R.id.ktpbtn).setOnClickListener(v -> {
@@ -188,7 +192,7 @@ public class EditintegrasiActivity extends AppCompatActivity {
                     if (Boolean.valueOf(obj.getBoolean("status"))) {
                         JSONArray jsonArray = obj.getJSONArray("result");
                         // Only the first element of result is used; an empty array throws
-                        // JSONException, which is only logged.
+                        // JSONException, which is shown as a message.
                         JSONObject moview = jsonArray.getJSONObject(0);
                         ((TextInputLayout) findViewById(R.id.namapenjamin)).getEditText().setText(moview.getString("namapenjamin"));
                         ((TextInputLayout) findViewById(R.id.nohp)).getEditText().setText(moview.getString("nohp"));
@@ -255,6 +259,7 @@ public class EditintegrasiActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    message(e.getMessage());
                 }
 
             }
@@ -279,7 +284,7 @@ public class EditintegrasiActivity extends AppCompatActivity {
         // 120000 + 120000 × 1 = 240000 ms. Worst case is about six minutes before the error
         // listener runs, and the retry resends the whole POST.
         request.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1));
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
     }
 
     public void save(){
@@ -289,12 +294,14 @@ public class EditintegrasiActivity extends AppCompatActivity {
         Cursor cursor = db.query("select * from data where NOT idintegrasi='' limit 1");
         cursor.moveToFirst();
         String idintegrasi = cursor.getString(cursor.getColumnIndex("idintegrasi"));
+        cursor.close();
 
         // idakun comes from the first user row whose status is '1'; at least one such row must
         // exist.
         Cursor cursor1 = db.query("SELECT * FROM user where status='1';");
         cursor1.moveToFirst();
         String idakun = cursor1.getString(cursor1.getColumnIndex("iduser"));
+        cursor1.close();
 
         String namapenjamin = ((TextInputLayout) findViewById(R.id.namapenjamin)).getEditText().getText().toString().trim();
         String nohp = ((TextInputLayout) findViewById(R.id.nohp)).getEditText().getText().toString().trim();
@@ -480,7 +487,7 @@ public class EditintegrasiActivity extends AppCompatActivity {
         loading.setMessage("Mengirim Data");
         loading.show();
         request.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1));
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -587,6 +594,13 @@ public class EditintegrasiActivity extends AppCompatActivity {
                 Toast.makeText(this, "Camera permission denied.", Toast.LENGTH_LONG).show();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        loading.dismiss();
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     public void message(String text){

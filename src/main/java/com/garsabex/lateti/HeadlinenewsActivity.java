@@ -60,6 +60,12 @@ public class HeadlinenewsActivity extends AppCompatActivity {
         webView.loadUrl(Config.URL_HEADLINENEWS);
     }
 
+    @Override
+    protected void onDestroy() {
+        loading.dismiss();
+        super.onDestroy();
+    }
+
     public void message(String message){
         Toast.makeText(this,message,Toast.LENGTH_LONG).show();
     }

@@ -26,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -55,6 +56,7 @@ public class IntegrasiActivity extends AppCompatActivity {
 
     Boolean noerror = true;
     ProgressDialog loading;
+    RequestQueue requestQueue;
     ScrollView scrollView, linearLayout;
     Databases db = new Databases(this);
 
@@ -73,6 +75,7 @@ public class IntegrasiActivity extends AppCompatActivity {
     }
     private void init(){
         loading = new ProgressDialog(this);
+        requestQueue = Volley.newRequestQueue(this);
         ktpImageView = (ImageView) findViewById(R.id.ktpimageview);
         kkImageView = (ImageView) findViewById(R.id.kkimageview);
         kk_ktpImageView = (ImageView) findViewById(R.id.kk_ktpimageview);
@@ -105,6 +108,7 @@ public class IntegrasiActivity extends AppCompatActivity {
             scrollView.setVisibility(View.VISIBLE);
             linearLayout.setVisibility(View.GONE);
         }
+        data.close();
         findViewById(R.id.download).setOnClickListener(view ->{
             // idintegrasi comes from the stored row read in init(), so the download refers to the
             // saved submission.
@@ -224,8 +228,8 @@ public class IntegrasiActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         // Dismissed before parsing so the dialog also closes when the response is
-                        // not valid JSON. In that case the exception is only logged and the
-                        // buttons keep their layout state.
+                        // not valid JSON. In that case the exception is shown as a message and
+                        // the buttons keep their layout state.
                         loading.dismiss();
                         try {
                             JSONObject obj = new JSONObject(response);
@@ -246,6 +250,7 @@ public class IntegrasiActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace(); //Prints the stack trace to the logcat
+                            message(e.getMessage());
                         }
                     }
                 },
@@ -272,7 +277,7 @@ public class IntegrasiActivity extends AppCompatActivity {
         // pass before the error listener runs.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         strRequest.setRetryPolicy(policy);
-        Volley.newRequestQueue(this).add(strRequest);
+        requestQueue.add(strRequest);
     }
     /**
      * Reads every field into final locals first, because getParams() runs later, when Volley
@@ -284,6 +289,7 @@ public class IntegrasiActivity extends AppCompatActivity {
         Cursor data = db.query("SELECT * FROM user where status='1';");
         data.moveToFirst();
         String idakun = data.getString(data.getColumnIndex("iduser"));
+        data.close();
         String namapenjamin = ((TextInputLayout) findViewById(R.id.namapenjamin)).getEditText().getText().toString().trim();
         String nohp = ((TextInputLayout) findViewById(R.id.nohppenjamin)).getEditText().getText().toString().trim();
         String umurpenjamin = ((TextInputLayout) findViewById(R.id.umurpenjamin)).getEditText().getText().toString().trim();
@@ -414,6 +420,7 @@ public class IntegrasiActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace(); //Prints the stack trace to the logcat
+                            message(e.getMessage());
                         }
                     }
                 },
@@ -470,7 +477,7 @@ public class IntegrasiActivity extends AppCompatActivity {
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         strRequest.setRetryPolicy(policy);
 
-        Volley.newRequestQueue(this).add(strRequest);
+        requestQueue.add(strRequest);
     }
     private String ktpgetimage() {
         // set to bitmap
@@ -574,7 +581,7 @@ public class IntegrasiActivity extends AppCompatActivity {
 
         // Only reports the outcome. Opening the camera is left to the next button tap.
         if (requestCode == 10) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Camera permission granted.", Toast.LENGTH_LONG).show();
             }else{
                 Toast.makeText(this, "Camera permission denied.", Toast.LENGTH_LONG).show();
@@ -591,6 +598,13 @@ public class IntegrasiActivity extends AppCompatActivity {
             startActivity(new Intent(IntegrasiActivity.this,LoginActivity.class));
             finish();
         }
+        cursor.close();
+    }
+    @Override
+    protected void onDestroy() {
+        loading.dismiss();
+        super.onDestroy();
+        requestQueue.stop();
     }
     //toast
     public void message(String pesan) {

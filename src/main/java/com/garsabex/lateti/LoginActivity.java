@@ -32,6 +32,7 @@ public class LoginActivity extends AppCompatActivity {
     private TextInputLayout usernameTIL, passwordTIL;
     private Button daftarButton, loginButton;
     private ProgressDialog loading;
+    private RequestQueue requestQueue;
     private Databases db = new Databases(this);
     private Boolean error = true;
 
@@ -44,6 +45,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void init() {
         loading = new ProgressDialog(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         usernameTIL = findViewById(R.id.username);
         passwordTIL = findViewById(R.id.password);
@@ -110,6 +112,7 @@ public class LoginActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            message(e.getMessage());
                         }
                     }
                 },
@@ -126,6 +129,7 @@ public class LoginActivity extends AppCompatActivity {
                 Cursor c = db.query("select * from user");
                 c.moveToFirst();
                 String iddevice = c.getString(c.getColumnIndex("iddevice"));
+                c.close();
 
                 //creating parameters
                 Map<String, String> params = new HashMap<>();
@@ -140,13 +144,18 @@ public class LoginActivity extends AppCompatActivity {
             }
         };
 
-        //creating a request queue
         loading.setMessage("Mengirim Data");
         loading.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
 
         //adding the string request to request queue
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        loading.dismiss();
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     public void message(String text) {

@@ -43,6 +43,7 @@ public class PengaduanlangsungActivity extends AppCompatActivity {
     private Databases db = new Databases(this);
     private Button buktiButton, ktpButton;
     private ProgressDialog loading;
+    private RequestQueue requestQueue;
     private ImageView buktiImageView, ktpImageView;
     ScrollView scrollView;
     Boolean noerror;
@@ -59,6 +60,7 @@ public class PengaduanlangsungActivity extends AppCompatActivity {
 
     private void init() {
         loading = new ProgressDialog(this);
+        requestQueue = Volley.newRequestQueue(this);
         buktiButton = findViewById(R.id.buktibtn);
         ktpButton = findViewById(R.id.ktpbtn);
         buktiImageView = findViewById(R.id.buktiimageview);
@@ -119,6 +121,7 @@ public class PengaduanlangsungActivity extends AppCompatActivity {
             scrollView.setVisibility(View.VISIBLE);
             linearLayout.setVisibility(View.GONE);
         }
+        c.close();
 
     }
 
@@ -148,6 +151,7 @@ public class PengaduanlangsungActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            message(e.getMessage());
                         }
                     }
                 },
@@ -172,11 +176,9 @@ public class PengaduanlangsungActivity extends AppCompatActivity {
             }
         };
 
-        //creating a request queue
         loading.setMessage("Mengirim Data");
         loading.show();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
 
         //adding the string request to request queue
         requestQueue.add(stringRequest);
@@ -219,6 +221,7 @@ public class PengaduanlangsungActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            message(e.getMessage());
                         }
                     }
                 },
@@ -226,6 +229,7 @@ public class PengaduanlangsungActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         loading.dismiss();
+                        message(volleyError.getMessage());
                     }
                 }) {
             @Override
@@ -248,9 +252,7 @@ public class PengaduanlangsungActivity extends AppCompatActivity {
             }
         };
 
-        //creating a request queue
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
 
         //adding the string request to request queue
         requestQueue.add(stringRequest);
@@ -318,7 +320,7 @@ public class PengaduanlangsungActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 10) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Camera permission granted.", Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(this, "Camera permission denied.", Toast.LENGTH_LONG).show();
@@ -332,6 +334,14 @@ public class PengaduanlangsungActivity extends AppCompatActivity {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         }
+        cursor.close();
+    }
+
+    @Override
+    protected void onDestroy() {
+        loading.dismiss();
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     public void message(String text) {
