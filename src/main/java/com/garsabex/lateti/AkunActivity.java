@@ -57,14 +57,14 @@ public class AkunActivity extends AppCompatActivity {
     private void init() {
         loading = new ProgressDialog(this);
         requestQueue = Volley.newRequestQueue(this);
-        infoLinearLayout = (LinearLayout) findViewById(R.id.info);
-        iddevicetv = (TextView) findViewById(R.id.iddevice);
-        tanggaltv = (TextView) findViewById(R.id.tanggal);
-        deskripsitv = (TextView) findViewById(R.id.deskripsi);
-        statustv = (TextView) findViewById(R.id.status);
-        fotobukti = (ImageView) findViewById(R.id.fotobukti);
-        tindaklanjuttv = (TextView) findViewById(R.id.tindaklankut);
-        fototindaklanjut = (ImageView) findViewById(R.id.fototindaklanjut);
+        infoLinearLayout = findViewById(R.id.info);
+        iddevicetv = findViewById(R.id.iddevice);
+        tanggaltv = findViewById(R.id.tanggal);
+        deskripsitv = findViewById(R.id.deskripsi);
+        statustv = findViewById(R.id.status);
+        fotobukti = findViewById(R.id.fotobukti);
+        tindaklanjuttv = findViewById(R.id.tindaklankut);
+        fototindaklanjut = findViewById(R.id.fototindaklanjut);
         Cursor cr = db.query("select * from user");
         cr.moveToFirst();
         String iddevice = cr.getString(cr.getColumnIndex("iddevice"));

@@ -72,21 +72,21 @@ public class AntrianOnlineActivity extends AppCompatActivity {
     private void init(){
         loading = new ProgressDialog(this);
         requestQueue = Volley.newRequestQueue(this);
-        scrollView = (ScrollView) findViewById(R.id.scrollview);
-        linearLayout = (LinearLayout) findViewById(R.id.linearinfo);
-        tvantrian = (TextView) findViewById(R.id.antrian);
-        tvktp = (TextView) findViewById(R.id.tvktp);
-        tvnama = (TextView) findViewById(R.id.tvnama);
-        tvnohp = (TextView) findViewById(R.id.tvnohp);
-        tvjeniskunjungan = (TextView) findViewById(R.id.tvjeniskunjungan);
-        tvhubungan = (TextView) findViewById(R.id.tvhubungan);
-        tvnamawbp = (TextView) findViewById(R.id.tvnamawbp);
-        tvperkara = (TextView) findViewById(R.id.tvperkara);
+        scrollView = findViewById(R.id.scrollview);
+        linearLayout = findViewById(R.id.linearinfo);
+        tvantrian = findViewById(R.id.antrian);
+        tvktp = findViewById(R.id.tvktp);
+        tvnama = findViewById(R.id.tvnama);
+        tvnohp = findViewById(R.id.tvnohp);
+        tvjeniskunjungan = findViewById(R.id.tvjeniskunjungan);
+        tvhubungan = findViewById(R.id.tvhubungan);
+        tvnamawbp = findViewById(R.id.tvnamawbp);
+        tvperkara = findViewById(R.id.tvperkara);
 
-        ktpImageView = (ImageView) findViewById(R.id.ktpimageview);
-        selfieImageView = (ImageView) findViewById(R.id.selfieimageview);
-        ktpButton = (Button) findViewById(R.id.ktpbtn);
-        selfieButton = (Button) findViewById(R.id.selfiebtn);
+        ktpImageView = findViewById(R.id.ktpimageview);
+        selfieImageView = findViewById(R.id.selfieimageview);
+        ktpButton = findViewById(R.id.ktpbtn);
+        selfieButton = findViewById(R.id.selfiebtn);
 
         // These keep the toString() of the placeholder drawables. setImageBitmap() later installs
         // a new drawable whose toString() differs, so an equal string at submit time means no
@@ -243,10 +243,10 @@ public class AntrianOnlineActivity extends AppCompatActivity {
         final String jeniskunjungan;
         final String hubungan;
 
-        RadioGroup group = (RadioGroup)findViewById(R.id.rgjeniskunjugan);
-        RadioButton RbBarang = (RadioButton) findViewById(R.id.barang);
-        RadioButton RbIntegrasi = (RadioButton) findViewById(R.id.integrasi);
-        RadioButton RbKeluarga = (RadioButton) findViewById(R.id.keluarga);
+        RadioGroup group = findViewById(R.id.rgjeniskunjugan);
+        RadioButton RbBarang = findViewById(R.id.barang);
+        RadioButton RbIntegrasi = findViewById(R.id.integrasi);
+        RadioButton RbKeluarga = findViewById(R.id.keluarga);
         int selectedId = group.getCheckedRadioButtonId();
         // If no button is checked, getCheckedRadioButtonId() returns -1 and the literal "jenis
         // kunjugan" is sent as the value.
@@ -256,16 +256,16 @@ public class AntrianOnlineActivity extends AppCompatActivity {
                 : "jenis kunjugan")
                 ).trim());
 
-        RadioGroup group1 = (RadioGroup)findViewById(R.id.rghubungan);
-        RadioButton RbIstri= (RadioButton) findViewById(R.id.istri);
-        RadioButton RbSuami = (RadioButton) findViewById(R.id.suami);
-        RadioButton RbAyah = (RadioButton) findViewById(R.id.ayah);
-        RadioButton RbIbu = (RadioButton) findViewById(R.id.ibu);
-        RadioButton RbKakak= (RadioButton) findViewById(R.id.kakak);
-        RadioButton RbAdik = (RadioButton) findViewById(R.id.adik);
-        RadioButton RbTeman = (RadioButton) findViewById(R.id.teman);
-        RadioButton RbSaudaraJauh = (RadioButton) findViewById(R.id.saudarajauh);
-        RadioButton RbLainnya = (RadioButton) findViewById(R.id.lainnya);
+        RadioGroup group1 = findViewById(R.id.rghubungan);
+        RadioButton RbIstri= findViewById(R.id.istri);
+        RadioButton RbSuami = findViewById(R.id.suami);
+        RadioButton RbAyah = findViewById(R.id.ayah);
+        RadioButton RbIbu = findViewById(R.id.ibu);
+        RadioButton RbKakak= findViewById(R.id.kakak);
+        RadioButton RbAdik = findViewById(R.id.adik);
+        RadioButton RbTeman = findViewById(R.id.teman);
+        RadioButton RbSaudaraJauh = findViewById(R.id.saudarajauh);
+        RadioButton RbLainnya = findViewById(R.id.lainnya);
         int selectedId1 = group1.getCheckedRadioButtonId();
         // With nothing checked, the literal "hubungan" is sent instead.
         hubungan = ((

@@ -66,9 +66,9 @@ public class EditintegrasiActivity extends AppCompatActivity {
         loading = new ProgressDialog(this);
         requestQueue = Volley.newRequestQueue(this);
 
-        ktpImageView = (ImageView) findViewById(R.id.ktpimageview);
-        kkImageView = (ImageView) findViewById(R.id.kkimageview);
-        kk_ktpImageView = (ImageView) findViewById(R.id.kk_ktpimageview);
+        ktpImageView = findViewById(R.id.ktpimageview);
+        kkImageView = findViewById(R.id.kkimageview);
+        kk_ktpImageView = findViewById(R.id.kk_ktpimageview);
 
         // Expects at least one local row in data with a non-empty idintegrasi; only the first such
         // row is loaded.
@@ -216,32 +216,32 @@ public class EditintegrasiActivity extends AppCompatActivity {
                         // These strings must match the server values exactly, including "Laki
                         // Laki" and "Khatolik". An unmatched value leaves the group unchecked, so
                         // save would send the placeholder instead.
-                        if(moview.getString("jkpenjamin").equals("Laki Laki")) { rgjkpenjamin.check(((RadioButton) findViewById(R.id.lakilaki)).getId()); }
-                        if(moview.getString("jkpenjamin").equals("Perempuan")) { rgjkpenjamin.check(((RadioButton) findViewById(R.id.perempuan)).getId()); }
+                        if(moview.getString("jkpenjamin").equals("Laki Laki")) { rgjkpenjamin.check(findViewById(R.id.lakilaki).getId()); }
+                        if(moview.getString("jkpenjamin").equals("Perempuan")) { rgjkpenjamin.check(findViewById(R.id.perempuan).getId()); }
 
                         RadioGroup rgagamapenjamin = findViewById(R.id.rgagamapenjamin);
-                        if(moview.getString("agamapenjamin").equals("Islam")) { rgagamapenjamin.check(((RadioButton) findViewById(R.id.islam)).getId()); }
-                        if(moview.getString("agamapenjamin").equals("Kristen")) { rgagamapenjamin.check(((RadioButton) findViewById(R.id.kristen)).getId()); }
-                        if(moview.getString("agamapenjamin").equals("Budha")) { rgagamapenjamin.check(((RadioButton) findViewById(R.id.budha)).getId()); }
-                        if(moview.getString("agamapenjamin").equals("Khatolik")) { rgagamapenjamin.check(((RadioButton) findViewById(R.id.khatolik)).getId()); }
-                        if(moview.getString("agamapenjamin").equals("Hindu")) { rgagamapenjamin.check(((RadioButton) findViewById(R.id.hindu)).getId()); }
+                        if(moview.getString("agamapenjamin").equals("Islam")) { rgagamapenjamin.check(findViewById(R.id.islam).getId()); }
+                        if(moview.getString("agamapenjamin").equals("Kristen")) { rgagamapenjamin.check(findViewById(R.id.kristen).getId()); }
+                        if(moview.getString("agamapenjamin").equals("Budha")) { rgagamapenjamin.check(findViewById(R.id.budha).getId()); }
+                        if(moview.getString("agamapenjamin").equals("Khatolik")) { rgagamapenjamin.check(findViewById(R.id.khatolik).getId()); }
+                        if(moview.getString("agamapenjamin").equals("Hindu")) { rgagamapenjamin.check(findViewById(R.id.hindu).getId()); }
 
                         RadioGroup rgjkwbp = findViewById(R.id.rgjeniskelaminwbp);
-                        if(moview.getString("jkwbp").equals("Laki Laki")) { rgjkwbp.check(((RadioButton) findViewById(R.id.lakilaki1)).getId()); }
-                        if(moview.getString("jkwbp").equals("Perempuan")) { rgjkwbp.check(((RadioButton) findViewById(R.id.perempuan1)).getId()); }
+                        if(moview.getString("jkwbp").equals("Laki Laki")) { rgjkwbp.check(findViewById(R.id.lakilaki1).getId()); }
+                        if(moview.getString("jkwbp").equals("Perempuan")) { rgjkwbp.check(findViewById(R.id.perempuan1).getId()); }
 
                         RadioGroup rgagamawbp = findViewById(R.id.rgagamawbp);
-                        if(moview.getString("agamawbp").equals("Islam")) { rgagamawbp.check(((RadioButton) findViewById(R.id.islam1)).getId()); }
-                        if(moview.getString("agamawbp").equals("Kristen")) { rgagamawbp.check(((RadioButton) findViewById(R.id.kristen1)).getId()); }
-                        if(moview.getString("agamawbp").equals("Budha")) { rgagamawbp.check(((RadioButton) findViewById(R.id.budha1)).getId()); }
-                        if(moview.getString("agamawbp").equals("Khatolik")) { rgagamawbp.check(((RadioButton) findViewById(R.id.khatolik1)).getId()); }
-                        if(moview.getString("agamawbp").equals("Hindu")) { rgagamawbp.check(((RadioButton) findViewById(R.id.hindu1)).getId()); }
+                        if(moview.getString("agamawbp").equals("Islam")) { rgagamawbp.check(findViewById(R.id.islam1).getId()); }
+                        if(moview.getString("agamawbp").equals("Kristen")) { rgagamawbp.check(findViewById(R.id.kristen1).getId()); }
+                        if(moview.getString("agamawbp").equals("Budha")) { rgagamawbp.check(findViewById(R.id.budha1).getId()); }
+                        if(moview.getString("agamawbp").equals("Khatolik")) { rgagamawbp.check(findViewById(R.id.khatolik1).getId()); }
+                        if(moview.getString("agamawbp").equals("Hindu")) { rgagamawbp.check(findViewById(R.id.hindu1).getId()); }
 
                         RadioGroup rgjenisijin = findViewById(R.id.rgjenisijin);
-                        if(moview.getString("jenisijin").equals("Asimilasi")) { rgjenisijin.check(((RadioButton) findViewById(R.id.asimilasi)).getId()); }
-                        if(moview.getString("jenisijin").equals("Pembebasan Bersyarat")) { rgjenisijin.check(((RadioButton) findViewById(R.id.pb)).getId()); }
-                        if(moview.getString("jenisijin").equals("Cuti Bersyarat")) { rgjenisijin.check(((RadioButton) findViewById(R.id.cb)).getId()); }
-                        if(moview.getString("jenisijin").equals("Cuti Menjelang Bebas")) { rgjenisijin.check(((RadioButton) findViewById(R.id.cmb)).getId()); }
+                        if(moview.getString("jenisijin").equals("Asimilasi")) { rgjenisijin.check(findViewById(R.id.asimilasi).getId()); }
+                        if(moview.getString("jenisijin").equals("Pembebasan Bersyarat")) { rgjenisijin.check(findViewById(R.id.pb).getId()); }
+                        if(moview.getString("jenisijin").equals("Cuti Bersyarat")) { rgjenisijin.check(findViewById(R.id.cb).getId()); }
+                        if(moview.getString("jenisijin").equals("Cuti Menjelang Bebas")) { rgjenisijin.check(findViewById(R.id.cmb).getId()); }
 
                         // If the decoded bytes are not an image, decodeByteArray returns null and
                         // the view is left without a picture.
@@ -328,10 +328,10 @@ public class EditintegrasiActivity extends AppCompatActivity {
         String fotokk = kkgetimage().trim();
         String fotokk_ktp = kk_ktpgetimage().trim();
 
-        RadioGroup rg_jeniskelaminpenjamin = (RadioGroup) findViewById(R.id.rgjeniskelaminpenjamin);
+        RadioGroup rg_jeniskelaminpenjamin = findViewById(R.id.rgjeniskelaminpenjamin);
         int idjeniskelaminpenjamin = rg_jeniskelaminpenjamin.getCheckedRadioButtonId();
-        RadioButton radioButton_lakilaki = (RadioButton) findViewById(R.id.lakilaki);
-        RadioButton radioButton_perempuan = (RadioButton) findViewById(R.id.perempuan);
+        RadioButton radioButton_lakilaki = findViewById(R.id.lakilaki);
+        RadioButton radioButton_perempuan = findViewById(R.id.perempuan);
 
         // If no button is checked, this literal placeholder is what the server receives. The radio
         // groups are never validated before sending.
@@ -345,13 +345,13 @@ public class EditintegrasiActivity extends AppCompatActivity {
         // anonymous request reads it.
         final String jeniskelaminpenjaminFinal = jeniskelaminpenjamin;
 
-        RadioGroup rg_agamapenjamin = (RadioGroup) findViewById(R.id.rgagamapenjamin);
+        RadioGroup rg_agamapenjamin = findViewById(R.id.rgagamapenjamin);
         int idagamapenjamin = rg_agamapenjamin.getCheckedRadioButtonId();
-        RadioButton radioButton_islam = (RadioButton) findViewById(R.id.islam);
-        RadioButton radioButton_kristen = (RadioButton) findViewById(R.id.kristen);
-        RadioButton radioButton_budha = (RadioButton) findViewById(R.id.budha);
-        RadioButton radioButton_khatolik = (RadioButton) findViewById(R.id.khatolik);
-        RadioButton radioButton_hindu = (RadioButton) findViewById(R.id.hindu);
+        RadioButton radioButton_islam = findViewById(R.id.islam);
+        RadioButton radioButton_kristen = findViewById(R.id.kristen);
+        RadioButton radioButton_budha = findViewById(R.id.budha);
+        RadioButton radioButton_khatolik = findViewById(R.id.khatolik);
+        RadioButton radioButton_hindu = findViewById(R.id.hindu);
 
         String agamapenjamin = "agama";
         // Check order differs from the button declarations, but only one id can match, so the
@@ -364,10 +364,10 @@ public class EditintegrasiActivity extends AppCompatActivity {
         agamapenjamin = agamapenjamin.trim();
         final String agamapenjaminFinal = agamapenjamin;
 
-        RadioGroup rg_jeniskelaminwbp = (RadioGroup) findViewById(R.id.rgjeniskelaminwbp);
+        RadioGroup rg_jeniskelaminwbp = findViewById(R.id.rgjeniskelaminwbp);
         int idjeniskelaminwbp = rg_jeniskelaminwbp.getCheckedRadioButtonId();
-        RadioButton radioButton_lakilaki1 = (RadioButton) findViewById(R.id.lakilaki1);
-        RadioButton radioButton_perempuan1 = (RadioButton) findViewById(R.id.perempuan1);
+        RadioButton radioButton_lakilaki1 = findViewById(R.id.lakilaki1);
+        RadioButton radioButton_perempuan1 = findViewById(R.id.perempuan1);
 
         String jeniskelaminwbp = "jenis kelamin";
         if (idjeniskelaminwbp == radioButton_lakilaki1.getId()) { jeniskelaminwbp =  radioButton_lakilaki1.getText().toString(); }
@@ -375,13 +375,13 @@ public class EditintegrasiActivity extends AppCompatActivity {
         jeniskelaminwbp = jeniskelaminwbp.trim();
         final String jeniskelaminwbpFinal = jeniskelaminwbp;
 
-        RadioGroup rg_agamawbp = (RadioGroup) findViewById(R.id.rgagamawbp);
+        RadioGroup rg_agamawbp = findViewById(R.id.rgagamawbp);
         int idagamawbp = rg_agamawbp.getCheckedRadioButtonId();
-        RadioButton radioButton_islam1 = (RadioButton) findViewById(R.id.islam1);
-        RadioButton radioButton_kristen1 = (RadioButton) findViewById(R.id.kristen1);
-        RadioButton radioButton_budha1 = (RadioButton) findViewById(R.id.budha1);
-        RadioButton radioButton_khatolik1 = (RadioButton) findViewById(R.id.khatolik1);
-        RadioButton radioButton_hindu1 = (RadioButton) findViewById(R.id.hindu1);
+        RadioButton radioButton_islam1 = findViewById(R.id.islam1);
+        RadioButton radioButton_kristen1 = findViewById(R.id.kristen1);
+        RadioButton radioButton_budha1 = findViewById(R.id.budha1);
+        RadioButton radioButton_khatolik1 = findViewById(R.id.khatolik1);
+        RadioButton radioButton_hindu1 = findViewById(R.id.hindu1);
 
         String agamawbp = "agama";
         if (idagamawbp == radioButton_islam1.getId()) { agamawbp =  radioButton_islam1.getText().toString(); }
@@ -392,12 +392,12 @@ public class EditintegrasiActivity extends AppCompatActivity {
         agamawbp = agamawbp.trim();
         final String agamawbpFinal = agamawbp;
 
-        RadioGroup rg_jenisijin = (RadioGroup) findViewById(R.id.rgjenisijin);
+        RadioGroup rg_jenisijin = findViewById(R.id.rgjenisijin);
         int idjenisijin = rg_jenisijin.getCheckedRadioButtonId();
-        RadioButton radioButton_asimilasi = (RadioButton) findViewById(R.id.asimilasi);
-        RadioButton radioButton_pb = (RadioButton) findViewById(R.id.pb);
-        RadioButton radioButton_cb = (RadioButton) findViewById(R.id.cb);
-        RadioButton radioButton_cmb = (RadioButton) findViewById(R.id.cmb);
+        RadioButton radioButton_asimilasi = findViewById(R.id.asimilasi);
+        RadioButton radioButton_pb = findViewById(R.id.pb);
+        RadioButton radioButton_cb = findViewById(R.id.cb);
+        RadioButton radioButton_cmb = findViewById(R.id.cmb);
 
         String jenisijin = "Jenis Ijin";
         if (idjenisijin == radioButton_asimilasi.getId()) { jenisijin =  radioButton_asimilasi.getText().toString(); }

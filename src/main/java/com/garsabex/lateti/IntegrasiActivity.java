@@ -76,9 +76,9 @@ public class IntegrasiActivity extends AppCompatActivity {
     private void init(){
         loading = new ProgressDialog(this);
         requestQueue = Volley.newRequestQueue(this);
-        ktpImageView = (ImageView) findViewById(R.id.ktpimageview);
-        kkImageView = (ImageView) findViewById(R.id.kkimageview);
-        kk_ktpImageView = (ImageView) findViewById(R.id.kk_ktpimageview);
+        ktpImageView = findViewById(R.id.ktpimageview);
+        kkImageView = findViewById(R.id.kkimageview);
+        kk_ktpImageView = findViewById(R.id.kk_ktpimageview);
 
         // Snapshot the placeholder drawables' toString() before any photo is set. A taken photo
         // replaces the drawable with a new object whose toString() differs, so the submit check
@@ -87,8 +87,8 @@ public class IntegrasiActivity extends AppCompatActivity {
         cekkk = kkImageView.getDrawable().toString();
         cekkk_ktp = kk_ktpImageView.getDrawable().toString();
 
-        scrollView = (ScrollView) findViewById(R.id.scrollview);
-        linearLayout = (ScrollView) findViewById(R.id.linearinfo);
+        scrollView = findViewById(R.id.scrollview);
+        linearLayout = findViewById(R.id.linearinfo);
 
         // A row with a non-empty idintegrasi means a submission already exists. In that case the
         // info panel is shown instead of the form, and its status is checked online.
@@ -313,8 +313,8 @@ public class IntegrasiActivity extends AppCompatActivity {
         String fotokk = kkgetimage().trim();
         String fotokk_ktp = kk_ktpgetimage().trim();
         int selectid = ((RadioGroup) findViewById(R.id.rgjeniskelaminpenjamin)).getCheckedRadioButtonId();
-        RadioButton rbilaki = (RadioButton) findViewById(R.id.lakilaki);
-        RadioButton rbiperempuan = (RadioButton) findViewById(R.id.perempuan);
+        RadioButton rbilaki = findViewById(R.id.lakilaki);
+        RadioButton rbiperempuan = findViewById(R.id.perempuan);
         // If the group has no selection, this label is sent as the value. The same holds for the
         // other radio groups below.
         String pilihanjeniskelaminpenjamin = "jenis kelamin";
@@ -328,11 +328,11 @@ public class IntegrasiActivity extends AppCompatActivity {
         String jeniskelaminpenjamin = pilihanjeniskelaminpenjamin.trim();
 
         int selectid8 = ((RadioGroup) findViewById(R.id.rgagamapenjamin)).getCheckedRadioButtonId();
-        RadioButton islam = (RadioButton) findViewById(R.id.islam);
-        RadioButton kristen = (RadioButton) findViewById(R.id.kristen);
-        RadioButton budha = (RadioButton) findViewById(R.id.budha);
-        RadioButton khatolik = (RadioButton) findViewById(R.id.khatolik);
-        RadioButton hindu = (RadioButton) findViewById(R.id.hindu);
+        RadioButton islam = findViewById(R.id.islam);
+        RadioButton kristen = findViewById(R.id.kristen);
+        RadioButton budha = findViewById(R.id.budha);
+        RadioButton khatolik = findViewById(R.id.khatolik);
+        RadioButton hindu = findViewById(R.id.hindu);
         String pilihanagamapenjamin = "agama";
         if (selectid8 == islam.getId()) {
             pilihanagamapenjamin = islam.getText().toString();
@@ -348,8 +348,8 @@ public class IntegrasiActivity extends AppCompatActivity {
         String agamapenjamin = pilihanagamapenjamin.trim();
 
         int selectid1 = ((RadioGroup) findViewById(R.id.rgjeniskelaminwbp)).getCheckedRadioButtonId();
-        RadioButton rbilaki1 = (RadioButton) findViewById(R.id.lakilaki1);
-        RadioButton rbiperempuan1 = (RadioButton) findViewById(R.id.perempuan1);
+        RadioButton rbilaki1 = findViewById(R.id.lakilaki1);
+        RadioButton rbiperempuan1 = findViewById(R.id.perempuan1);
         String pilihanjeniskelaminwbp = "jenis kelamin";
         if(selectid1==rbilaki1.getId()){
             pilihanjeniskelaminwbp=rbilaki1.getText().toString();
@@ -359,11 +359,11 @@ public class IntegrasiActivity extends AppCompatActivity {
         String jeniskelaminwbp = pilihanjeniskelaminwbp.trim();
 
         int selectid81 = ((RadioGroup) findViewById(R.id.rgagamawbp)).getCheckedRadioButtonId();
-        RadioButton islam1 = (RadioButton) findViewById(R.id.islam1);
-        RadioButton kristen1 = (RadioButton) findViewById(R.id.kristen1);
-        RadioButton budha1 = (RadioButton) findViewById(R.id.budha1);
-        RadioButton khatolik1 = (RadioButton) findViewById(R.id.khatolik1);
-        RadioButton hindu1 = (RadioButton) findViewById(R.id.hindu1);
+        RadioButton islam1 = findViewById(R.id.islam1);
+        RadioButton kristen1 = findViewById(R.id.kristen1);
+        RadioButton budha1 = findViewById(R.id.budha1);
+        RadioButton khatolik1 = findViewById(R.id.khatolik1);
+        RadioButton hindu1 = findViewById(R.id.hindu1);
         String pilihanagamawbp = "agama";
         if (selectid81 == islam1.getId()) {
             pilihanagamawbp = islam1.getText().toString();
@@ -379,10 +379,10 @@ public class IntegrasiActivity extends AppCompatActivity {
         String agamawbp = pilihanagamawbp.trim();
 
         int selectid2 = ((RadioGroup) findViewById(R.id.rgjenisijin)).getCheckedRadioButtonId();
-        RadioButton asimilasi = (RadioButton) findViewById(R.id.asimilasi);
-        RadioButton pb = (RadioButton) findViewById(R.id.pb);
-        RadioButton cb = (RadioButton) findViewById(R.id.cb);
-        RadioButton cmb = (RadioButton) findViewById(R.id.cmb);
+        RadioButton asimilasi = findViewById(R.id.asimilasi);
+        RadioButton pb = findViewById(R.id.pb);
+        RadioButton cb = findViewById(R.id.cb);
+        RadioButton cmb = findViewById(R.id.cmb);
         String pilihanjenisijin = "Jenis Ijin";
         if(selectid2==asimilasi.getId()){
             pilihanjenisijin=asimilasi.getText().toString();
