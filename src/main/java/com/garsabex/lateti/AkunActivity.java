@@ -110,9 +110,8 @@ public class AkunActivity extends AppCompatActivity {
                         tanggaltv.setText(": " + data.getString("tanggal"));
                         deskripsitv.setText(": " + data.getString("deskripsi"));
 
-                        // Flag 0 is Base64.DEFAULT; the photo arrives as a Base64 string inside
-                        // the JSON.
-                        byte[] imageAsByte = Base64.decode(data.getString("fotobukti"), 0);
+                        // The photo arrives as a Base64 string inside the JSON.
+                        byte[] imageAsByte = Base64.decode(data.getString("fotobukti"), Base64.DEFAULT);
                         Bitmap bitmap = BitmapFactory.decodeByteArray(imageAsByte, 0, imageAsByte.length);
                         fotobukti.setImageBitmap(bitmap);
 
@@ -125,7 +124,7 @@ public class AkunActivity extends AppCompatActivity {
                             statustv.setText(": Selesai.");
                             tindaklanjuttv.setText(": " + data.getString("tindaklanjut"));
 
-                            byte[] ftl = Base64.decode(data.getString("fototindaklanjut"), 0);
+                            byte[] ftl = Base64.decode(data.getString("fototindaklanjut"), Base64.DEFAULT);
                             Bitmap bmp = BitmapFactory.decodeByteArray(ftl, 0, ftl.length);
                             fototindaklanjut.setImageBitmap(bmp);
                         }

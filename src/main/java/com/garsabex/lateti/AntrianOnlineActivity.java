@@ -221,7 +221,8 @@ public class AntrianOnlineActivity extends AppCompatActivity {
         loading.show();
         // Timeout of 120000 ms with one retry. With multiplier 1.0 the retry waits 120000 + 120000
         // × 1.0 = 240000 ms, so the dialog can stay up for about six minutes.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The activity's one request queue, stopped when it is destroyed.
         requestQueue.add(stringRequest);
     }
@@ -337,7 +338,8 @@ public class AntrianOnlineActivity extends AppCompatActivity {
 
         loading.setMessage("Mengirim Data");
         loading.show();
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 

@@ -158,7 +158,8 @@ public class DaftarActivity extends AppCompatActivity {
         };
         loading.setMessage("Mengirim Data");
         loading.show();
-        request.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1));
+        request.setRetryPolicy(new DefaultRetryPolicy(120000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
     @Override

@@ -283,7 +283,8 @@ public class EditintegrasiActivity extends AppCompatActivity {
         // Volley timeout is 120000 ms with one retry and backoff multiplier 1, so the retry waits
         // 120000 + 120000 × 1 = 240000 ms. Worst case is about six minutes before the error
         // listener runs, and the retry resends the whole POST.
-        request.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1));
+        request.setRetryPolicy(new DefaultRetryPolicy(120000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 
@@ -486,7 +487,8 @@ public class EditintegrasiActivity extends AppCompatActivity {
         };
         loading.setMessage("Mengirim Data");
         loading.show();
-        request.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1));
+        request.setRetryPolicy(new DefaultRetryPolicy(120000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 

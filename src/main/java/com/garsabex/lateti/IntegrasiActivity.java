@@ -275,7 +275,8 @@ public class IntegrasiActivity extends AppCompatActivity {
         int socketTimeout = 120000;
         // Backoff multiplier 1.0 means the retry also waits the full 120 s, so about 240 s can
         // pass before the error listener runs.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strRequest.setRetryPolicy(policy);
         requestQueue.add(strRequest);
     }
@@ -474,7 +475,8 @@ public class IntegrasiActivity extends AppCompatActivity {
         int socketTimeout = 120000;
         // Backoff multiplier 1.0 keeps the second attempt at 120 s too, so a silent server can
         // hold the dialog for about 240 s before the error listener fires.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strRequest.setRetryPolicy(policy);
 
         requestQueue.add(strRequest);

@@ -1,6 +1,7 @@
 package com.garsabex.lateti;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -24,7 +25,7 @@ public class KepegawaianActivity extends AppCompatActivity {
         loading = new ProgressDialog(this);
         loading.setMessage("Memuat...");
         WebView mywebview = findViewById(R.id.webview);
-        mywebview.setBackgroundColor(0);
+        mywebview.setBackgroundColor(Color.TRANSPARENT);
         mywebview.getSettings().setJavaScriptEnabled(true);
         mywebview.setWebViewClient(new WebViewClient());
         mywebview.setWebChromeClient(new WebChromeClient());

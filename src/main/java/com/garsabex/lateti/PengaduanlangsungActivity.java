@@ -178,7 +178,8 @@ public class PengaduanlangsungActivity extends AppCompatActivity {
 
         loading.setMessage("Mengirim Data");
         loading.show();
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         //adding the string request to request queue
         requestQueue.add(stringRequest);
@@ -252,7 +253,8 @@ public class PengaduanlangsungActivity extends AppCompatActivity {
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         //adding the string request to request queue
         requestQueue.add(stringRequest);

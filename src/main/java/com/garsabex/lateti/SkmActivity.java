@@ -1,5 +1,6 @@
 package com.garsabex.lateti;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -21,7 +22,7 @@ public class SkmActivity extends AppCompatActivity {
 
     private void init() {
         WebView mywebview = findViewById(R.id.webview);
-        mywebview.setBackgroundColor(0);
+        mywebview.setBackgroundColor(Color.TRANSPARENT);
         mywebview.getSettings().setJavaScriptEnabled(true);
         mywebview.setWebViewClient(new WebViewClient());
         mywebview.setWebChromeClient(new WebChromeClient());

@@ -52,27 +52,26 @@ public class TentangkamiActivity extends AppCompatActivity {
 
     void openWebsite(View v) {
         Uri uri = Uri.parse("https://office-site.example/");
-        // This action string equals Intent.ACTION_VIEW, so the system picks an app that can show
-        // the link.
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        // The system picks an app that can show the link.
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
     }
 
     void openFacebook(View v) {
         Uri uri = Uri.parse("https://www.facebook.com/sample.office");
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
     }
 
     void openInstagram(View v) {
         Uri uri = Uri.parse("https://instagram.com/sampleoffice");
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
     }
 
     void openYoutube(View v) {
         Uri uri = Uri.parse("https://youtube.com/channel/CHANNEL_ID_PLACEHOLDER");
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
     }
 }
