@@ -195,8 +195,7 @@ public class AkunActivity extends AppCompatActivity {
     }
 
     public void info(String msg) {
-        AlertDialog.Builder builder;
-        builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Info")
                 .setMessage(msg)
                 .setPositiveButton("OKE", new DialogInterface.OnClickListener() {

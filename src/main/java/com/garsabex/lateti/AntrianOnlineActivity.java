@@ -241,8 +241,6 @@ public class AntrianOnlineActivity extends AppCompatActivity {
         // string remain.
         final String fotoktp = ktpgetimage().trim();
         final String fotoselfie = selfiegetimage().trim();
-        final String jeniskunjungan;
-        final String hubungan;
 
         RadioGroup group = findViewById(R.id.rgjeniskunjugan);
         RadioButton RbBarang = findViewById(R.id.barang);
@@ -251,11 +249,10 @@ public class AntrianOnlineActivity extends AppCompatActivity {
         int selectedId = group.getCheckedRadioButtonId();
         // If no button is checked, getCheckedRadioButtonId() returns -1 and the literal "jenis
         // kunjugan" is sent as the value.
-        jeniskunjungan = ((((selectedId==RbBarang.getId()) ? RbBarang.getText().toString()
+        final String jeniskunjungan = ((selectedId==RbBarang.getId()) ? RbBarang.getText().toString()
                 : (selectedId==RbIntegrasi.getId()) ? RbIntegrasi.getText().toString()
                 : (selectedId==RbKeluarga.getId()) ? RbKeluarga.getText().toString()
-                : "jenis kunjugan")
-                ).trim());
+                : "jenis kunjugan").trim();
 
         RadioGroup group1 = findViewById(R.id.rghubungan);
         RadioButton RbIstri= findViewById(R.id.istri);
@@ -269,8 +266,8 @@ public class AntrianOnlineActivity extends AppCompatActivity {
         RadioButton RbLainnya = findViewById(R.id.lainnya);
         int selectedId1 = group1.getCheckedRadioButtonId();
         // With nothing checked, the literal "hubungan" is sent instead.
-        hubungan = ((
-                ((selectedId1==RbIstri.getId()) ? RbIstri.getText().toString()
+        final String hubungan =
+                (selectedId1==RbIstri.getId()) ? RbIstri.getText().toString()
                         : (selectedId1==RbSuami.getId()) ? RbSuami.getText().toString()
                         : (selectedId1==RbAyah.getId()) ? RbAyah.getText().toString()
                         : (selectedId1==RbIbu.getId()) ? RbIbu.getText().toString()
@@ -279,7 +276,7 @@ public class AntrianOnlineActivity extends AppCompatActivity {
                         : (selectedId1==RbTeman.getId()) ? RbTeman.getText().toString()
                         : (selectedId1==RbLainnya.getId()) ? RbLainnya.getText().toString()
                         : (selectedId1==RbSaudaraJauh.getId()) ? RbSaudaraJauh.getText().toString()
-                        : "hubungan")));
+                        : "hubungan";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.URL_DAFTARONLINE,
                 new Response.Listener<String>() {

@@ -113,7 +113,7 @@ public class DaftarActivity extends AppCompatActivity {
                 loading.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    if(Boolean.valueOf(jsonObject.getBoolean("status"))){
+                    if(jsonObject.getBoolean("status")){
 
                         JSONObject o = jsonObject.getJSONArray("result").getJSONObject(0);
                         ContentValues cv = new ContentValues();
@@ -129,8 +129,7 @@ public class DaftarActivity extends AppCompatActivity {
                         db.update("user","1",cv);
                         info("Registrasi Sukses...");
                     }else{
-                        String success = jsonObject.getString("result");
-                        message(success);
+                        message(jsonObject.getString("result"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

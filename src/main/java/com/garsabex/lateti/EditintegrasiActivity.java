@@ -175,11 +175,10 @@ public class EditintegrasiActivity extends AppCompatActivity {
     }
 
     public void getdata(String id){
-        StringRequest request;
 
         // Posts the local id and expects {status, result:[{...}]} with one record of form fields
         // and Base64 photos.
-        request = new StringRequest(Request.Method.POST, Config.URL_CEKEDITINTEGRASI, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.URL_CEKEDITINTEGRASI, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Dismissed before parsing, so the dialog closes even when the response is not
@@ -189,7 +188,7 @@ public class EditintegrasiActivity extends AppCompatActivity {
                     JSONObject obj = new JSONObject(response);
                     // When status is false nothing is filled in and no message is shown; the form
                     // stays empty.
-                    if (Boolean.valueOf(obj.getBoolean("status"))) {
+                    if (obj.getBoolean("status")) {
                         JSONArray jsonArray = obj.getJSONArray("result");
                         // Only the first element of result is used; an empty array throws
                         // JSONException, which is shown as a message.
@@ -289,7 +288,6 @@ public class EditintegrasiActivity extends AppCompatActivity {
     }
 
     public void save(){
-        StringRequest request;
         // Reads idintegrasi again rather than reusing init's value, so an id written by an earlier
         // save is used.
         Cursor cursor = db.query("select * from data where NOT idintegrasi='' limit 1");
@@ -408,7 +406,7 @@ public class EditintegrasiActivity extends AppCompatActivity {
         jenisijin = jenisijin.trim();
         final String jenisijinFinal = jenisijin;
 
-        request = new StringRequest(Request.Method.POST, Config.URL_EDITINTEGRASI, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.URL_EDITINTEGRASI, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 loading.dismiss();
@@ -418,7 +416,7 @@ public class EditintegrasiActivity extends AppCompatActivity {
                 try {
                     JSONObject obj = new JSONObject(response);
 
-                    if (Boolean.valueOf(obj.getBoolean("status"))) {
+                    if (obj.getBoolean("status")) {
                         message(obj.getString("result"));
                         JSONArray jsonArray = obj.getJSONArray("result");
 

@@ -28,7 +28,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -95,10 +94,9 @@ public class IntegrasiActivity extends AppCompatActivity {
         Cursor data = db.query("select * from data where NOT idintegrasi='' limit 1");
         if(data.getCount() > 0){
             data.moveToFirst();
-            String idint = data.getString(data.getColumnIndex("idintegrasi"));
-            idintegrasi = idint;
-            if(idint!=""){
-                cekintegrasionline(idint);
+            idintegrasi = data.getString(data.getColumnIndex("idintegrasi"));
+            if(idintegrasi!=""){
+                cekintegrasionline(idintegrasi);
             }
             // scrollView holds the form and linearLayout holds the info panel. Every branch that
             // changes them leaves exactly one of the two visible.
@@ -272,12 +270,10 @@ public class IntegrasiActivity extends AppCompatActivity {
         loading.show();
 
         // 120 s timeout, at most one retry
-        int socketTimeout = 120000;
         // Backoff multiplier 1.0 means the retry also waits the full 120 s, so about 240 s can
         // pass before the error listener runs.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        strRequest.setRetryPolicy(policy);
+        strRequest.setRetryPolicy(new DefaultRetryPolicy(120000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(strRequest);
     }
     /**
@@ -472,12 +468,10 @@ public class IntegrasiActivity extends AppCompatActivity {
         loading.show();
 
         // 120 s timeout, at most one retry
-        int socketTimeout = 120000;
         // Backoff multiplier 1.0 keeps the second attempt at 120 s too, so a silent server can
         // hold the dialog for about 240 s before the error listener fires.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        strRequest.setRetryPolicy(policy);
+        strRequest.setRetryPolicy(new DefaultRetryPolicy(120000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         requestQueue.add(strRequest);
     }
