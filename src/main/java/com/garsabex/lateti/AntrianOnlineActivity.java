@@ -242,19 +242,19 @@ public class AntrianOnlineActivity extends AppCompatActivity {
         final String fotoktp = ktpgetimage().trim();
         final String fotoselfie = selfiegetimage().trim();
 
-        RadioGroup group = findViewById(R.id.rgjeniskunjugan);
+        RadioGroup rgjeniskunjungan = findViewById(R.id.rgjeniskunjugan);
         RadioButton RbBarang = findViewById(R.id.barang);
         RadioButton RbIntegrasi = findViewById(R.id.integrasi);
         RadioButton RbKeluarga = findViewById(R.id.keluarga);
-        int selectedId = group.getCheckedRadioButtonId();
+        int idjeniskunjungan = rgjeniskunjungan.getCheckedRadioButtonId();
         // If no button is checked, getCheckedRadioButtonId() returns -1 and the literal "jenis
         // kunjugan" is sent as the value.
-        final String jeniskunjungan = ((selectedId==RbBarang.getId()) ? RbBarang.getText().toString()
-                : (selectedId==RbIntegrasi.getId()) ? RbIntegrasi.getText().toString()
-                : (selectedId==RbKeluarga.getId()) ? RbKeluarga.getText().toString()
+        final String jeniskunjungan = ((idjeniskunjungan==RbBarang.getId()) ? RbBarang.getText().toString()
+                : (idjeniskunjungan==RbIntegrasi.getId()) ? RbIntegrasi.getText().toString()
+                : (idjeniskunjungan==RbKeluarga.getId()) ? RbKeluarga.getText().toString()
                 : "jenis kunjugan").trim();
 
-        RadioGroup group1 = findViewById(R.id.rghubungan);
+        RadioGroup rghubungan = findViewById(R.id.rghubungan);
         RadioButton RbIstri= findViewById(R.id.istri);
         RadioButton RbSuami = findViewById(R.id.suami);
         RadioButton RbAyah = findViewById(R.id.ayah);
@@ -264,18 +264,18 @@ public class AntrianOnlineActivity extends AppCompatActivity {
         RadioButton RbTeman = findViewById(R.id.teman);
         RadioButton RbSaudaraJauh = findViewById(R.id.saudarajauh);
         RadioButton RbLainnya = findViewById(R.id.lainnya);
-        int selectedId1 = group1.getCheckedRadioButtonId();
+        int idhubungan = rghubungan.getCheckedRadioButtonId();
         // With nothing checked, the literal "hubungan" is sent instead.
         final String hubungan =
-                (selectedId1==RbIstri.getId()) ? RbIstri.getText().toString()
-                        : (selectedId1==RbSuami.getId()) ? RbSuami.getText().toString()
-                        : (selectedId1==RbAyah.getId()) ? RbAyah.getText().toString()
-                        : (selectedId1==RbIbu.getId()) ? RbIbu.getText().toString()
-                        : (selectedId1==RbKakak.getId()) ? RbKakak.getText().toString()
-                        : (selectedId1==RbAdik.getId()) ? RbAdik.getText().toString()
-                        : (selectedId1==RbTeman.getId()) ? RbTeman.getText().toString()
-                        : (selectedId1==RbLainnya.getId()) ? RbLainnya.getText().toString()
-                        : (selectedId1==RbSaudaraJauh.getId()) ? RbSaudaraJauh.getText().toString()
+                (idhubungan==RbIstri.getId()) ? RbIstri.getText().toString()
+                        : (idhubungan==RbSuami.getId()) ? RbSuami.getText().toString()
+                        : (idhubungan==RbAyah.getId()) ? RbAyah.getText().toString()
+                        : (idhubungan==RbIbu.getId()) ? RbIbu.getText().toString()
+                        : (idhubungan==RbKakak.getId()) ? RbKakak.getText().toString()
+                        : (idhubungan==RbAdik.getId()) ? RbAdik.getText().toString()
+                        : (idhubungan==RbTeman.getId()) ? RbTeman.getText().toString()
+                        : (idhubungan==RbLainnya.getId()) ? RbLainnya.getText().toString()
+                        : (idhubungan==RbSaudaraJauh.getId()) ? RbSaudaraJauh.getText().toString()
                         : "hubungan";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.URL_DAFTARONLINE,

@@ -192,67 +192,67 @@ public class EditintegrasiActivity extends AppCompatActivity {
                         JSONArray jsonArray = obj.getJSONArray("result");
                         // Only the first element of result is used; an empty array throws
                         // JSONException, which is shown as a message.
-                        JSONObject moview = jsonArray.getJSONObject(0);
-                        ((TextInputLayout) findViewById(R.id.namapenjamin)).getEditText().setText(moview.getString("namapenjamin"));
-                        ((TextInputLayout) findViewById(R.id.nohp)).getEditText().setText(moview.getString("nohp"));
-                        ((TextInputLayout) findViewById(R.id.umurpenjamin)).getEditText().setText(moview.getString("umurpenjamin"));
-                        ((TextInputLayout) findViewById(R.id.pekerjaanpenjamin)).getEditText().setText(moview.getString("pekerjaanpenjamin"));
-                        ((TextInputLayout) findViewById(R.id.kebangsaanpenjamin)).getEditText().setText(moview.getString("kebangsaanpenjamin"));
-                        ((TextInputLayout) findViewById(R.id.alamatpenjamin)).getEditText().setText(moview.getString("alamatpenjamin"));
-                        ((TextInputLayout) findViewById(R.id.hubunganpenjamin)).getEditText().setText(moview.getString("hubunganpenjamin"));
+                        JSONObject data = jsonArray.getJSONObject(0);
+                        ((TextInputLayout) findViewById(R.id.namapenjamin)).getEditText().setText(data.getString("namapenjamin"));
+                        ((TextInputLayout) findViewById(R.id.nohp)).getEditText().setText(data.getString("nohp"));
+                        ((TextInputLayout) findViewById(R.id.umurpenjamin)).getEditText().setText(data.getString("umurpenjamin"));
+                        ((TextInputLayout) findViewById(R.id.pekerjaanpenjamin)).getEditText().setText(data.getString("pekerjaanpenjamin"));
+                        ((TextInputLayout) findViewById(R.id.kebangsaanpenjamin)).getEditText().setText(data.getString("kebangsaanpenjamin"));
+                        ((TextInputLayout) findViewById(R.id.alamatpenjamin)).getEditText().setText(data.getString("alamatpenjamin"));
+                        ((TextInputLayout) findViewById(R.id.hubunganpenjamin)).getEditText().setText(data.getString("hubunganpenjamin"));
 
-                        ((TextInputLayout) findViewById(R.id.namawbp)).getEditText().setText(moview.getString("namawbp"));
-                        ((TextInputLayout) findViewById(R.id.umurwbp)).getEditText().setText(moview.getString("umurwbp"));
-                        ((TextInputLayout) findViewById(R.id.pekerjaanwbp)).getEditText().setText(moview.getString("pekerjaanwbp"));
-                        ((TextInputLayout) findViewById(R.id.kebangsaanwbp)).getEditText().setText(moview.getString("kebangsaanwbp"));
-                        ((TextInputLayout) findViewById(R.id.alamatwbp)).getEditText().setText(moview.getString("alamatwbp"));
-                        ((TextInputLayout) findViewById(R.id.hubunganwbp)).getEditText().setText(moview.getString("hubunganwbp"));
+                        ((TextInputLayout) findViewById(R.id.namawbp)).getEditText().setText(data.getString("namawbp"));
+                        ((TextInputLayout) findViewById(R.id.umurwbp)).getEditText().setText(data.getString("umurwbp"));
+                        ((TextInputLayout) findViewById(R.id.pekerjaanwbp)).getEditText().setText(data.getString("pekerjaanwbp"));
+                        ((TextInputLayout) findViewById(R.id.kebangsaanwbp)).getEditText().setText(data.getString("kebangsaanwbp"));
+                        ((TextInputLayout) findViewById(R.id.alamatwbp)).getEditText().setText(data.getString("alamatwbp"));
+                        ((TextInputLayout) findViewById(R.id.hubunganwbp)).getEditText().setText(data.getString("hubunganwbp"));
 
-                        ((TextInputLayout) findViewById(R.id.perkara)).getEditText().setText(moview.getString("perkara"));
-                        ((TextInputLayout) findViewById(R.id.hukuman)).getEditText().setText(moview.getString("hukuman"));
+                        ((TextInputLayout) findViewById(R.id.perkara)).getEditText().setText(data.getString("perkara"));
+                        ((TextInputLayout) findViewById(R.id.hukuman)).getEditText().setText(data.getString("hukuman"));
 
                         RadioGroup rgjkpenjamin = findViewById(R.id.rgjeniskelaminpenjamin);
                         // These strings must match the server values exactly, including "Laki
                         // Laki" and "Khatolik". An unmatched value leaves the group unchecked, so
                         // save would send the placeholder instead.
-                        if(moview.getString("jkpenjamin").equals("Laki Laki")) { rgjkpenjamin.check(findViewById(R.id.lakilaki).getId()); }
-                        if(moview.getString("jkpenjamin").equals("Perempuan")) { rgjkpenjamin.check(findViewById(R.id.perempuan).getId()); }
+                        if(data.getString("jkpenjamin").equals("Laki Laki")) { rgjkpenjamin.check(findViewById(R.id.lakilaki).getId()); }
+                        if(data.getString("jkpenjamin").equals("Perempuan")) { rgjkpenjamin.check(findViewById(R.id.perempuan).getId()); }
 
                         RadioGroup rgagamapenjamin = findViewById(R.id.rgagamapenjamin);
-                        if(moview.getString("agamapenjamin").equals("Islam")) { rgagamapenjamin.check(findViewById(R.id.islam).getId()); }
-                        if(moview.getString("agamapenjamin").equals("Kristen")) { rgagamapenjamin.check(findViewById(R.id.kristen).getId()); }
-                        if(moview.getString("agamapenjamin").equals("Budha")) { rgagamapenjamin.check(findViewById(R.id.budha).getId()); }
-                        if(moview.getString("agamapenjamin").equals("Khatolik")) { rgagamapenjamin.check(findViewById(R.id.khatolik).getId()); }
-                        if(moview.getString("agamapenjamin").equals("Hindu")) { rgagamapenjamin.check(findViewById(R.id.hindu).getId()); }
+                        if(data.getString("agamapenjamin").equals("Islam")) { rgagamapenjamin.check(findViewById(R.id.islam).getId()); }
+                        if(data.getString("agamapenjamin").equals("Kristen")) { rgagamapenjamin.check(findViewById(R.id.kristen).getId()); }
+                        if(data.getString("agamapenjamin").equals("Budha")) { rgagamapenjamin.check(findViewById(R.id.budha).getId()); }
+                        if(data.getString("agamapenjamin").equals("Khatolik")) { rgagamapenjamin.check(findViewById(R.id.khatolik).getId()); }
+                        if(data.getString("agamapenjamin").equals("Hindu")) { rgagamapenjamin.check(findViewById(R.id.hindu).getId()); }
 
                         RadioGroup rgjkwbp = findViewById(R.id.rgjeniskelaminwbp);
-                        if(moview.getString("jkwbp").equals("Laki Laki")) { rgjkwbp.check(findViewById(R.id.lakilaki1).getId()); }
-                        if(moview.getString("jkwbp").equals("Perempuan")) { rgjkwbp.check(findViewById(R.id.perempuan1).getId()); }
+                        if(data.getString("jkwbp").equals("Laki Laki")) { rgjkwbp.check(findViewById(R.id.lakilaki1).getId()); }
+                        if(data.getString("jkwbp").equals("Perempuan")) { rgjkwbp.check(findViewById(R.id.perempuan1).getId()); }
 
                         RadioGroup rgagamawbp = findViewById(R.id.rgagamawbp);
-                        if(moview.getString("agamawbp").equals("Islam")) { rgagamawbp.check(findViewById(R.id.islam1).getId()); }
-                        if(moview.getString("agamawbp").equals("Kristen")) { rgagamawbp.check(findViewById(R.id.kristen1).getId()); }
-                        if(moview.getString("agamawbp").equals("Budha")) { rgagamawbp.check(findViewById(R.id.budha1).getId()); }
-                        if(moview.getString("agamawbp").equals("Khatolik")) { rgagamawbp.check(findViewById(R.id.khatolik1).getId()); }
-                        if(moview.getString("agamawbp").equals("Hindu")) { rgagamawbp.check(findViewById(R.id.hindu1).getId()); }
+                        if(data.getString("agamawbp").equals("Islam")) { rgagamawbp.check(findViewById(R.id.islam1).getId()); }
+                        if(data.getString("agamawbp").equals("Kristen")) { rgagamawbp.check(findViewById(R.id.kristen1).getId()); }
+                        if(data.getString("agamawbp").equals("Budha")) { rgagamawbp.check(findViewById(R.id.budha1).getId()); }
+                        if(data.getString("agamawbp").equals("Khatolik")) { rgagamawbp.check(findViewById(R.id.khatolik1).getId()); }
+                        if(data.getString("agamawbp").equals("Hindu")) { rgagamawbp.check(findViewById(R.id.hindu1).getId()); }
 
                         RadioGroup rgjenisijin = findViewById(R.id.rgjenisijin);
-                        if(moview.getString("jenisijin").equals("Asimilasi")) { rgjenisijin.check(findViewById(R.id.asimilasi).getId()); }
-                        if(moview.getString("jenisijin").equals("Pembebasan Bersyarat")) { rgjenisijin.check(findViewById(R.id.pb).getId()); }
-                        if(moview.getString("jenisijin").equals("Cuti Bersyarat")) { rgjenisijin.check(findViewById(R.id.cb).getId()); }
-                        if(moview.getString("jenisijin").equals("Cuti Menjelang Bebas")) { rgjenisijin.check(findViewById(R.id.cmb).getId()); }
+                        if(data.getString("jenisijin").equals("Asimilasi")) { rgjenisijin.check(findViewById(R.id.asimilasi).getId()); }
+                        if(data.getString("jenisijin").equals("Pembebasan Bersyarat")) { rgjenisijin.check(findViewById(R.id.pb).getId()); }
+                        if(data.getString("jenisijin").equals("Cuti Bersyarat")) { rgjenisijin.check(findViewById(R.id.cb).getId()); }
+                        if(data.getString("jenisijin").equals("Cuti Menjelang Bebas")) { rgjenisijin.check(findViewById(R.id.cmb).getId()); }
 
                         // If the decoded bytes are not an image, decodeByteArray returns null and
                         // the view is left without a picture.
-                        byte[] fktp = Base64.decode(moview.getString("fotoktp"), Base64.DEFAULT);
+                        byte[] fktp = Base64.decode(data.getString("fotoktp"), Base64.DEFAULT);
                         Bitmap decodedByteKTP = BitmapFactory.decodeByteArray(fktp, 0, fktp.length);
                         ((ImageView) findViewById(R.id.ktpimageview)).setImageBitmap(decodedByteKTP);
 
-                        byte[] fkk = Base64.decode(moview.getString("fotokk"), Base64.DEFAULT);
+                        byte[] fkk = Base64.decode(data.getString("fotokk"), Base64.DEFAULT);
                         Bitmap decodedByteKK = BitmapFactory.decodeByteArray(fkk, 0, fkk.length);
                         ((ImageView) findViewById(R.id.kkimageview)).setImageBitmap(decodedByteKK);
 
-                        byte[] fkk_ktp = Base64.decode(moview.getString("fotokk_ktp"), Base64.DEFAULT);
+                        byte[] fkk_ktp = Base64.decode(data.getString("fotokk_ktp"), Base64.DEFAULT);
                         Bitmap decodedByteKK_KTP = BitmapFactory.decodeByteArray(fkk_ktp, 0, fkk_ktp.length);
                         ((ImageView) findViewById(R.id.kk_ktpimageview)).setImageBitmap(decodedByteKK_KTP);
                     }
@@ -420,11 +420,11 @@ public class EditintegrasiActivity extends AppCompatActivity {
                         message(obj.getString("result"));
                         JSONArray jsonArray = obj.getJSONArray("result");
 
-                        JSONObject moview = jsonArray.getJSONObject(0);
+                        JSONObject data = jsonArray.getJSONObject(0);
                         ContentValues values = new ContentValues();
                         // Stores the id returned by the server into the local idintegrasi column,
                         // so later loads and saves use it.
-                        values.put("idintegrasi", moview.getString("id"));
+                        values.put("idintegrasi", data.getString("id"));
                         db.update("data", "1", values);
                         // The confirmation dialog appears only after the server reports success;
                         // its OK button closes this screen.

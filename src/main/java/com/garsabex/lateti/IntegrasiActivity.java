@@ -56,7 +56,7 @@ public class IntegrasiActivity extends AppCompatActivity {
     Boolean noerror = true;
     ProgressDialog loading;
     RequestQueue requestQueue;
-    ScrollView scrollView, linearLayout;
+    ScrollView scrollView, infoScrollView;
     Databases db = new Databases(this);
 
     @Override
@@ -87,7 +87,7 @@ public class IntegrasiActivity extends AppCompatActivity {
         cekkk_ktp = kk_ktpImageView.getDrawable().toString();
 
         scrollView = findViewById(R.id.scrollview);
-        linearLayout = findViewById(R.id.linearinfo);
+        infoScrollView = findViewById(R.id.linearinfo);
 
         // A row with a non-empty idintegrasi means a submission already exists. In that case the
         // info panel is shown instead of the form, and its status is checked online.
@@ -98,13 +98,13 @@ public class IntegrasiActivity extends AppCompatActivity {
             if(idintegrasi!=""){
                 cekintegrasionline(idintegrasi);
             }
-            // scrollView holds the form and linearLayout holds the info panel. Every branch that
+            // scrollView holds the form and infoScrollView holds the info panel. Every branch that
             // changes them leaves exactly one of the two visible.
             scrollView.setVisibility(View.GONE);
-            linearLayout.setVisibility(View.VISIBLE);
+            infoScrollView.setVisibility(View.VISIBLE);
         }else{
             scrollView.setVisibility(View.VISIBLE);
-            linearLayout.setVisibility(View.GONE);
+            infoScrollView.setVisibility(View.GONE);
         }
         data.close();
         findViewById(R.id.download).setOnClickListener(view ->{
@@ -118,7 +118,7 @@ public class IntegrasiActivity extends AppCompatActivity {
         // Lets the user leave the info panel and fill in a new form.
         findViewById(R.id.barubtn).setOnClickListener(view ->{
             scrollView.setVisibility(View.VISIBLE);
-            linearLayout.setVisibility(View.GONE);
+            infoScrollView.setVisibility(View.GONE);
         });
         findViewById(R.id.ktpbtn).setOnClickListener(view -> {
             openCameraktp();
@@ -244,7 +244,7 @@ public class IntegrasiActivity extends AppCompatActivity {
                                 }
                             } else {
                                 scrollView.setVisibility(View.VISIBLE);
-                                linearLayout.setVisibility(View.GONE);
+                                infoScrollView.setVisibility(View.GONE);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace(); //Prints the stack trace to the logcat
@@ -309,7 +309,7 @@ public class IntegrasiActivity extends AppCompatActivity {
         String fotoktp = ktpgetimage().trim();
         String fotokk = kkgetimage().trim();
         String fotokk_ktp = kk_ktpgetimage().trim();
-        int selectid = ((RadioGroup) findViewById(R.id.rgjeniskelaminpenjamin)).getCheckedRadioButtonId();
+        int idjeniskelaminpenjamin = ((RadioGroup) findViewById(R.id.rgjeniskelaminpenjamin)).getCheckedRadioButtonId();
         RadioButton rbilaki = findViewById(R.id.lakilaki);
         RadioButton rbiperempuan = findViewById(R.id.perempuan);
         // If the group has no selection, this label is sent as the value. The same holds for the
@@ -317,77 +317,77 @@ public class IntegrasiActivity extends AppCompatActivity {
         String pilihanjeniskelaminpenjamin = "jenis kelamin";
         // The checks are independent ifs. At most one can match because a RadioGroup has a single
         // checked id, or -1 when none is checked.
-        if(selectid==rbilaki.getId()){
+        if(idjeniskelaminpenjamin==rbilaki.getId()){
             pilihanjeniskelaminpenjamin=rbilaki.getText().toString();
-        }if(selectid==rbiperempuan.getId()){
+        }if(idjeniskelaminpenjamin==rbiperempuan.getId()){
             pilihanjeniskelaminpenjamin=rbiperempuan.getText().toString();
         }
         String jeniskelaminpenjamin = pilihanjeniskelaminpenjamin.trim();
 
-        int selectid8 = ((RadioGroup) findViewById(R.id.rgagamapenjamin)).getCheckedRadioButtonId();
+        int idagamapenjamin = ((RadioGroup) findViewById(R.id.rgagamapenjamin)).getCheckedRadioButtonId();
         RadioButton islam = findViewById(R.id.islam);
         RadioButton kristen = findViewById(R.id.kristen);
         RadioButton budha = findViewById(R.id.budha);
         RadioButton khatolik = findViewById(R.id.khatolik);
         RadioButton hindu = findViewById(R.id.hindu);
         String pilihanagamapenjamin = "agama";
-        if (selectid8 == islam.getId()) {
+        if (idagamapenjamin == islam.getId()) {
             pilihanagamapenjamin = islam.getText().toString();
-        }if (selectid8 == kristen.getId()) {
+        }if (idagamapenjamin == kristen.getId()) {
             pilihanagamapenjamin = kristen.getText().toString();
-        }if (selectid8 == khatolik.getId()) {
+        }if (idagamapenjamin == khatolik.getId()) {
             pilihanagamapenjamin = khatolik.getText().toString();
-        }if (selectid8 == budha.getId()) {
+        }if (idagamapenjamin == budha.getId()) {
             pilihanagamapenjamin = budha.getText().toString();
-        }if (selectid8 == hindu.getId()) {
+        }if (idagamapenjamin == hindu.getId()) {
             pilihanagamapenjamin = hindu.getText().toString();
         }
         String agamapenjamin = pilihanagamapenjamin.trim();
 
-        int selectid1 = ((RadioGroup) findViewById(R.id.rgjeniskelaminwbp)).getCheckedRadioButtonId();
+        int idjeniskelaminwbp = ((RadioGroup) findViewById(R.id.rgjeniskelaminwbp)).getCheckedRadioButtonId();
         RadioButton rbilaki1 = findViewById(R.id.lakilaki1);
         RadioButton rbiperempuan1 = findViewById(R.id.perempuan1);
         String pilihanjeniskelaminwbp = "jenis kelamin";
-        if(selectid1==rbilaki1.getId()){
+        if(idjeniskelaminwbp==rbilaki1.getId()){
             pilihanjeniskelaminwbp=rbilaki1.getText().toString();
-        }if(selectid1==rbiperempuan1.getId()){
+        }if(idjeniskelaminwbp==rbiperempuan1.getId()){
             pilihanjeniskelaminwbp=rbiperempuan1.getText().toString();
         }
         String jeniskelaminwbp = pilihanjeniskelaminwbp.trim();
 
-        int selectid81 = ((RadioGroup) findViewById(R.id.rgagamawbp)).getCheckedRadioButtonId();
+        int idagamawbp = ((RadioGroup) findViewById(R.id.rgagamawbp)).getCheckedRadioButtonId();
         RadioButton islam1 = findViewById(R.id.islam1);
         RadioButton kristen1 = findViewById(R.id.kristen1);
         RadioButton budha1 = findViewById(R.id.budha1);
         RadioButton khatolik1 = findViewById(R.id.khatolik1);
         RadioButton hindu1 = findViewById(R.id.hindu1);
         String pilihanagamawbp = "agama";
-        if (selectid81 == islam1.getId()) {
+        if (idagamawbp == islam1.getId()) {
             pilihanagamawbp = islam1.getText().toString();
-        }if (selectid81 == kristen1.getId()) {
+        }if (idagamawbp == kristen1.getId()) {
             pilihanagamawbp = kristen1.getText().toString();
-        }if (selectid81 == khatolik1.getId()) {
+        }if (idagamawbp == khatolik1.getId()) {
             pilihanagamawbp = khatolik1.getText().toString();
-        }if (selectid81 == budha1.getId()) {
+        }if (idagamawbp == budha1.getId()) {
             pilihanagamawbp = budha1.getText().toString();
-        }if (selectid81 == hindu1.getId()) {
+        }if (idagamawbp == hindu1.getId()) {
             pilihanagamawbp = hindu1.getText().toString();
         }
         String agamawbp = pilihanagamawbp.trim();
 
-        int selectid2 = ((RadioGroup) findViewById(R.id.rgjenisijin)).getCheckedRadioButtonId();
+        int idjenisijin = ((RadioGroup) findViewById(R.id.rgjenisijin)).getCheckedRadioButtonId();
         RadioButton asimilasi = findViewById(R.id.asimilasi);
         RadioButton pb = findViewById(R.id.pb);
         RadioButton cb = findViewById(R.id.cb);
         RadioButton cmb = findViewById(R.id.cmb);
         String pilihanjenisijin = "Jenis Ijin";
-        if(selectid2==asimilasi.getId()){
+        if(idjenisijin==asimilasi.getId()){
             pilihanjenisijin=asimilasi.getText().toString();
-        }if(selectid2==pb.getId()){
+        }if(idjenisijin==pb.getId()){
             pilihanjenisijin=pb.getText().toString();
-        }if(selectid2==cb.getId()){
+        }if(idjenisijin==cb.getId()){
             pilihanjenisijin=cb.getText().toString();
-        }if(selectid2==cmb.getId()){
+        }if(idjenisijin==cmb.getId()){
             pilihanjenisijin=cmb.getText().toString();
         }
         String jenisijin = pilihanjenisijin.trim();
