@@ -467,7 +467,7 @@ public class AntrianOnlineActivity extends AppCompatActivity {
                 .setMessage(message)
                 .setPositiveButton("OKE", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        AntrianOnlineActivity.this.finish();
+                        finish();
                     }
                 })
                 .show();

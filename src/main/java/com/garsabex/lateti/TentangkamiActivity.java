@@ -24,30 +24,10 @@ public class TentangkamiActivity extends AppCompatActivity {
     private void init() {
         // The layout must contain all four card ids, or this setup throws on the first missing
         // one.
-        findViewById(R.id.webcv).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public final void onClick(View view) {
-                TentangkamiActivity.this.openWebsite(view);
-            }
-        });
-        findViewById(R.id.fbcv).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public final void onClick(View view) {
-                TentangkamiActivity.this.openFacebook(view);
-            }
-        });
-        findViewById(R.id.igcv).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public final void onClick(View view) {
-                TentangkamiActivity.this.openInstagram(view);
-            }
-        });
-        findViewById(R.id.ytcv).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public final void onClick(View view) {
-                TentangkamiActivity.this.openYoutube(view);
-            }
-        });
+        findViewById(R.id.webcv).setOnClickListener(this::openWebsite);
+        findViewById(R.id.fbcv).setOnClickListener(this::openFacebook);
+        findViewById(R.id.igcv).setOnClickListener(this::openInstagram);
+        findViewById(R.id.ytcv).setOnClickListener(this::openYoutube);
     }
 
     void openWebsite(View v) {
